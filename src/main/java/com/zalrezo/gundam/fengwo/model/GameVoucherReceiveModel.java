@@ -1,0 +1,42 @@
+package com.zalrezo.gundam.fengwo.model;
+
+import com.zalrezo.gundam.fengwo.bean.GameVoucherReceiveInfo;
+import com.zalrezo.gundam.fengwo.bean.request.GameVoucherRequestInfo;
+import com.zalrezo.gundam.model.ResultWrapper;
+import com.zalrezo.gundam.utils.MyValues;
+import com.zalrezo.gundam.utils.http.ActivityHttpHelper;
+import com.zalrezo.gundam.utils.http.HttpUtil;
+import com.zalrezo.gundam.wight.base.model.inf.IHttpModel;
+import com.google.gson.reflect.TypeToken;
+import com.kaopu.core.basecontent.http.inf.IAnalysisJson;
+import com.kaopu.core.basecontent.http.inf.IUIDataListener;
+
+public class GameVoucherReceiveModel implements IHttpModel {
+	private ActivityHttpHelper activityHttpHelper;
+	private IAnalysisJson json = new IAnalysisJson() {
+		@Override
+		public Object getData(String json) {
+			return HttpUtil.dataSwitch(json, new TypeToken<ResultWrapper<GameVoucherReceiveInfo>>() {
+			});
+		}
+	};
+
+	@Override
+	public void loadData(IUIDataListener mListener) {
+
+	}
+
+	@Override
+	public void loadData(IUIDataListener mListener, Object o) {
+		final GameVoucherRequestInfo info = (GameVoucherRequestInfo) o;
+		if (activityHttpHelper == null) {
+			activityHttpHelper = new ActivityHttpHelper(mListener, json);
+		}
+		try {
+			activityHttpHelper.sendGetRequest(this, "http://app.gamehost.example/api/ReceiveVouchers?" + info.toPrames(),
+					MyValues.getInstance().TIME_OUT);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}
