@@ -137,10 +137,10 @@ public class OrderTipDialog extends Dialog implements View.OnClickListener {
             // The request carries the logged-in user id as well as the game and phone number.
             orderGameRequestInfo.UserId = LoginManager.getInstance().getUid();
             orderGameRequestInfo.GameId = GameId;
-            // landline numbers accepted by the check (with "-" or brackets) are not valid longs
-            orderGameRequestInfo.UserPhone = Long.valueOf(etPhoneNum.getText().toString());
-            // If building the request throws, for example on the number conversion, nothing is
-            // sent and the dialog stays open with no message.
+            // The number is sent as typed, so landline forms with "-", a space or brackets pass too.
+            orderGameRequestInfo.UserPhone = etPhoneNum.getText().toString();
+            // If building the request throws, nothing is sent and the dialog stays open with no
+            // message.
             activityHttpHelper.sendGetRequest(BaseApplication.getInstance(), "http://app.service.example/api/ReserveGame?" + orderGameRequestInfo.toPrames(), MyValues.getInstance().TIME_OUT);
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,15 +1,21 @@
 package com.zalrezo.gundam.fengwoscript.model;
 
 import com.android.volley.VolleyError;
-import com.bangcle.andjni.JniLib;
 import com.zalrezo.gundam.fengwoscript.bean.SZScriptInfo;
+import com.zalrezo.gundam.fengwoscript.event.Event;
 import com.zalrezo.gundam.fengwoscript.model.inf.IRunPermModel;
 import com.zalrezo.gundam.fengwoscript.model.manager.CurrOpenAppManager;
+import com.zalrezo.gundam.model.ResultWrapper;
+import com.zalrezo.gundam.utils.MyValues;
 import com.zalrezo.gundam.utils.http.ActivityHttpHelper;
+import com.zalrezo.gundam.utils.http.HttpUtil;
 import com.zalrezo.gundam.vip.bean.VipAdResultInfo;
 import com.zalrezo.gundam.vip.bean.request.VipRunPermRequestInfo;
+import com.google.gson.reflect.TypeToken;
 import com.kaopu.core.basecontent.http.inf.IAnalysisJson;
 import com.kaopu.core.basecontent.http.inf.IUIDataListener;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Holds one run-permission request, built from the given script and the app state read at
@@ -35,7 +41,7 @@ public class ScriptRunPermModel implements IRunPermModel {
 
     @Override
     public boolean isLoading() {
-        return JniLib.cZ(this, 527);
+        return isRunPermLoading;
     }
 
     private ActivityHttpHelper mActivityHttpHelper;
@@ -74,7 +80,8 @@ public class ScriptRunPermModel implements IRunPermModel {
     private IAnalysisJson mJson = new IAnalysisJson() {
         @Override
         public Object getData(final String json) {
-            return JniLib.cL(this, json, 524);
+            return HttpUtil.dataSwitch(json, new TypeToken<ResultWrapper<VipAdResultInfo>>() {
+            });
         }
     };
 
@@ -82,12 +89,39 @@ public class ScriptRunPermModel implements IRunPermModel {
     private IUIDataListener mListener = new IUIDataListener() {
         @Override
         public void uiDataSuccess(final Object object) {
-            JniLib.cV(this, object, 526);
+            isRunPermLoading = false;
+            isFrist = false;
+            count = 5;
+            // Only a reply with code 1 carries a permission; any other reply leaves none, so the
+            // script may not run.
+            VipAdResultInfo info = null;
+            try {
+                @SuppressWarnings("unchecked")
+                ResultWrapper<VipAdResultInfo> resultInfo = (ResultWrapper<VipAdResultInfo>) object;
+                if (resultInfo != null && resultInfo.getCode() == 1) {
+                    info = resultInfo.getData();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            mInfo = info;
+            EventBus.getDefault().post(new Event.RunPermModelCallBackEvent(mInfo));
         }
 
         @Override
         public void uiDataError(final VolleyError error) {
-            JniLib.cV(this, error, 525);
+            isRunPermLoading = false;
+            // The first request of this script is retried up to count times; after that, or on
+            // a later request, the failure leaves no permission.
+            if (isFrist && count > 0) {
+                count--;
+                load();
+                return;
+            }
+            isFrist = false;
+            count = 5;
+            mInfo = null;
+            EventBus.getDefault().post(new Event.RunPermModelCallBackEvent(null));
         }
     };
 
@@ -99,11 +133,25 @@ public class ScriptRunPermModel implements IRunPermModel {
 
     @Override
     public void loadData(IUIDataListener listener) {
-        JniLib.cV(this, listener, 528);
+        // One request at a time. The helper keeps the listener of the first call.
+        if (isRunPermLoading) {
+            return;
+        }
+        isRunPermLoading = true;
+        if (mActivityHttpHelper == null) {
+            mActivityHttpHelper = new ActivityHttpHelper(listener, mJson);
+        }
+        try {
+            mActivityHttpHelper.sendGetRequest(this, "http://api-host.example/api/ScriptRunPerm?"
+                    + mRequest.toPrames(), MyValues.getInstance().TIME_OUT);
+        } catch (Exception e) {
+            isRunPermLoading = false;
+            e.printStackTrace();
+        }
     }
 
     @Override
     public void loadData(IUIDataListener listener, Object param) {
-        JniLib.cV(this, listener, param, 529);
+        loadData(listener);
     }
 }

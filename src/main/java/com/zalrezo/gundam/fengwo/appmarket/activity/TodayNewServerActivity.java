@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bangcle.andjni.JniLib;
 import com.zalrezo.core.widget.recyclerview.inf.INextLoadCallBack;
 import com.zalrezo.gundam.R;
 import com.zalrezo.gundam.application.BaseApplication;

@@ -9,11 +9,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.SurfaceView;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bangcle.andjni.JniLib;
 import com.zalrezo.gundam.R;
 import com.zalrezo.gundam.application.BaseApplication;
 import com.zalrezo.gundam.fengwo.event.CloudHookEvent;
@@ -86,8 +87,12 @@ public class YDLCloudVisualizationTTYActivity extends BaseLocalActionbarActivity
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // 由加固库在本地代码中完成实际的创建流程
-        JniLib.cV(this, savedInstanceState, 504);
+        // 窗口设置须在 setContentView 之前；基类在 setContentView 之后执行 init 系列方法
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        setContentView(R.layout.activity_ydl_cloud_visualization_tty);
     }
 
     @Override

@@ -1,7 +1,9 @@
 package com.zalrezo.gundam.fengwoscript.model.manager;
 
-import com.bangcle.andjni.JniLib;
+import com.zalrezo.gundam.fengwoscript.event.Event;
 import com.zalrezo.gundam.vip.bean.VipScriptHeartInfo;
+
+import de.greenrobot.event.EventBus;
 
 import org.jdeferred.DoneCallback;
 
@@ -17,6 +19,7 @@ class HeartAndPermManager$1 implements DoneCallback<VipScriptHeartInfo> {
 
     @Override
     public void onDone(final VipScriptHeartInfo info) {
-        JniLib.cV(this, info, 530);
+        // Runs on the worker thread: the main thread takes it from here.
+        EventBus.getDefault().post(new Event.HeartModelCallBackEvent(info));
     }
 }

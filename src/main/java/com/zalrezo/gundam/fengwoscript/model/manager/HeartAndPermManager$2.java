@@ -1,7 +1,5 @@
 package com.zalrezo.gundam.fengwoscript.model.manager;
 
-import com.bangcle.andjni.JniLib;
-
 import org.jdeferred.FailCallback;
 
 /**
@@ -16,6 +14,7 @@ class HeartAndPermManager$2 implements FailCallback<Throwable> {
 
     @Override
     public void onFail(final Throwable e) {
-        JniLib.cV(this, e, 531);
+        // An unreadable heartbeat changes nothing.
+        e.printStackTrace();
     }
 }

@@ -1,6 +1,6 @@
 package com.zalrezo.gundam.fengwoscript.model.manager;
 
-import com.bangcle.andjni.JniLib;
+import com.google.gson.Gson;
 import com.zalrezo.gundam.vip.bean.VipScriptHeartInfo;
 
 import java.util.concurrent.Callable;
@@ -20,6 +20,6 @@ class HeartAndPermManager$3 implements Callable<VipScriptHeartInfo> {
 
     @Override
     public VipScriptHeartInfo call() throws Exception {
-        return (VipScriptHeartInfo) JniLib.cL(this, 532);
+        return new Gson().fromJson(val$heartbeatJson, VipScriptHeartInfo.class);
     }
 }

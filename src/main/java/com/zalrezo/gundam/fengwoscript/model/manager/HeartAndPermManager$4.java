@@ -1,7 +1,9 @@
 package com.zalrezo.gundam.fengwoscript.model.manager;
 
-import com.bangcle.andjni.JniLib;
+import com.zalrezo.gundam.fengwoscript.event.Event;
 import com.zalrezo.gundam.vip.bean.VipAdResultInfo;
+
+import de.greenrobot.event.EventBus;
 
 import org.jdeferred.DoneCallback;
 
@@ -17,6 +19,7 @@ class HeartAndPermManager$4 implements DoneCallback<VipAdResultInfo> {
 
     @Override
     public void onDone(final VipAdResultInfo info) {
-        JniLib.cV(this, info, 533);
+        // Runs on the worker thread: the main thread takes it from here (checkRunPerm).
+        EventBus.getDefault().post(new Event.RunPermModelCallBackEvent(info));
     }
 }

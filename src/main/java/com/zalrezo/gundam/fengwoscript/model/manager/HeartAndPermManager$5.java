@@ -1,6 +1,8 @@
 package com.zalrezo.gundam.fengwoscript.model.manager;
 
-import com.bangcle.andjni.JniLib;
+import com.zalrezo.gundam.fengwoscript.event.Event;
+
+import de.greenrobot.event.EventBus;
 
 import org.jdeferred.FailCallback;
 
@@ -16,6 +18,8 @@ class HeartAndPermManager$5 implements FailCallback<Throwable> {
 
     @Override
     public void onFail(final Throwable e) {
-        JniLib.cV(this, e, 534);
+        // An unreadable answer is no permission.
+        e.printStackTrace();
+        EventBus.getDefault().post(new Event.RunPermModelCallBackEvent(null));
     }
 }

@@ -1,6 +1,6 @@
 package com.zalrezo.gundam.fengwoscript.model.manager;
 
-import com.bangcle.andjni.JniLib;
+import com.google.gson.Gson;
 import com.zalrezo.gundam.vip.bean.VipAdResultInfo;
 
 import java.util.concurrent.Callable;
@@ -20,6 +20,6 @@ class HeartAndPermManager$6 implements Callable<VipAdResultInfo> {
 
     @Override
     public VipAdResultInfo call() throws Exception {
-        return (VipAdResultInfo) JniLib.cL(this, 535);
+        return new Gson().fromJson(val$runPermJson, VipAdResultInfo.class);
     }
 }

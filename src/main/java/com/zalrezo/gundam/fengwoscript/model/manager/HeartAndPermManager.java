@@ -1,15 +1,22 @@
 package com.zalrezo.gundam.fengwoscript.model.manager;
 
 import android.content.Context;
+import android.text.TextUtils;
 
-import com.bangcle.andjni.JniLib;
 import com.zalrezo.gundam.fengwoscript.bean.SZScriptInfo;
 import com.zalrezo.gundam.fengwoscript.event.Event;
+import com.zalrezo.gundam.fengwoscript.model.ScriptRunPermModel;
+import com.zalrezo.gundam.fengwoscript.model.StatisticsModel;
 import com.zalrezo.gundam.fengwoscript.model.inf.IRunPermModel;
 import com.zalrezo.gundam.fengwoscript.model.inf.IStatisticsModel;
+import com.zalrezo.gundam.fengwoscript.script.model.manager.ScriptManager;
 import com.zalrezo.gundam.vip.bean.VipAdResultInfo;
+import com.zalrezo.gundam.vip.bean.VipScriptHeartInfo;
+import com.zalrezo.util.ToastUtil;
 
 import de.greenrobot.event.EventBus;
+
+import org.jdeferred.impl.DefaultDeferredManager;
 
 /**
  * 心跳和运行权限管理
@@ -55,7 +62,18 @@ public class HeartAndPermManager {
      * thread, only while registered, and the event's type selects the overload.
      */
     public void onEventMainThread(Event.ScriptStatueCallBack pageStateBack) {
-        JniLib.cV(this, pageStateBack, 547);
+        // A start or stop of the script is reported to the statistics.
+        if (pageStateBack == null || mStatisticsModel == null) {
+            return;
+        }
+        if (pageStateBack.statue == Event.ScriptStatueCallBack.STATUE_START) {
+            SZScriptInfo info = mInfo != null ? mInfo : CurrOpenAppManager.getInstance().getScriptInfo();
+            if (info != null) {
+                mStatisticsModel.onStartScript(info);
+            }
+        } else {
+            mStatisticsModel.onStopScript();
+        }
     }
 
     //关闭时解除注册
@@ -66,58 +84,118 @@ public class HeartAndPermManager {
     }
 
     public void register(Context context) {
-        JniLib.cV(this, context, 548);
+        // Called on every script launch: registers once only (EventBus throws on a second
+        // register of the same object).
+        mContext = context;
+        if (mStatisticsModel == null) {
+            mStatisticsModel = new StatisticsModel();
+        }
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     public void clear() {
-        JniLib.cV(this, 538);
+        // Drops the script, its permission and the statistics of the closed session.
+        mRunPermModel = null;
+        mInfo = null;
+        mStatisticsModel = null;
     }
 
     public void addOrUpdateScriptInfo(SZScriptInfo info) {
-        JniLib.cV(this, info, 536);
+        // A new script gets a new permission model. The permission is (re)fetched unless a
+        // request is running or the answer in hand already allows the run.
+        if (info == null) {
+            return;
+        }
+        if (mRunPermModel == null || mInfo == null || mInfo.ScriptID != info.ScriptID) {
+            mRunPermModel = new ScriptRunPermModel(info);
+        }
+        mInfo = info;
+        if (!mRunPermModel.isLoading() && !isRun()) {
+            mRunPermModel.load();
+        }
     }
 
     public boolean isRun() {
-        return JniLib.cZ(this, 541);
+        // Only an answer that allows the run does; none, or a failed request, does not.
+        VipAdResultInfo info = getVipAdResultInfo();
+        return info != null && info.IsRun;
     }
 
     public void onEventMainThread(Event.RunPermModelCallBackEvent event) {
-        JniLib.cV(this, event, 546);
+        checkRunPerm(event == null ? null : event.info);
     }
 
     public void onEventMainThread(Event.HeartModelCallBackEvent event) {
-        JniLib.cV(this, event, 545);
+        // A heartbeat with a state other than 1 (VIP expired, logged in elsewhere, ...) stops the
+        // script and tells the user why. An unreadable heartbeat changes nothing.
+        VipScriptHeartInfo info = event == null ? null : event.info;
+        if (info == null || info.State == 1) {
+            return;
+        }
+        ScriptManager.getInstance().stopScript();
+        ToastUtil.showToast(mContext, TextUtils.isEmpty(info.Msg) ? "脚本已停止运行" : info.Msg);
     }
 
     public boolean isShowTipInfo() {
-        return JniLib.cZ(this, 543);
+        VipAdResultInfo info = getVipAdResultInfo();
+        return info != null && info.IsShowTipInfo;
     }
 
     public void onEventMainThread(Event.CheckRunPerm events) {
-        JniLib.cV(this, events, 544);
+        // Fetches the permission again; its answer comes back as RunPermModelCallBackEvent.
+        if (mRunPermModel != null && !mRunPermModel.isLoading()) {
+            mRunPermModel.load();
+        }
     }
 
     public void checkRunPerm(final VipAdResultInfo info) {
-        JniLib.cV(this, info, 537);
+        // Keeps the answer. Without a permission to run, a running script stops and the user is
+        // told why; with one, the server's message is shown when it asks for that.
+        if (mRunPermModel != null) {
+            mRunPermModel.setInfo(info);
+        }
+        if (isRun()) {
+            if (isShowMsg() && !TextUtils.isEmpty(info.Msg)) {
+                ToastUtil.showToast(mContext, info.Msg);
+            }
+            return;
+        }
+        ScriptManager.getInstance().stopScript();
+        ToastUtil.showToast(mContext, info != null && !TextUtils.isEmpty(info.Msg) ? info.Msg : "获取脚本运行权限失败");
     }
 
     public boolean isShowMsg() {
-        return JniLib.cZ(this, 542);
+        VipAdResultInfo info = getVipAdResultInfo();
+        return info != null && info.IsShowMsg;
     }
 
     public boolean isLoaded(SZScriptInfo info) {
-        return JniLib.cZ(this, info, 540);
+        // The permission of this script has been answered and no request is running.
+        return info != null && mInfo != null && mInfo.ScriptID == info.ScriptID && mRunPermModel != null
+                && !mRunPermModel.isLoading() && mRunPermModel.getVipAdResultInfo() != null;
     }
 
     public void setHeartbeatCallback(String json) {
-        JniLib.cV(this, json, 549);
+        // The JSON is parsed on a worker thread; the result reaches onEventMainThread. The
+        // pool ends once this one task is done.
+        DefaultDeferredManager deferredManager = new DefaultDeferredManager();
+        deferredManager.when(new HeartAndPermManager$3(this, json))
+                .done(new HeartAndPermManager$1(this)).fail(new HeartAndPermManager$2(this));
+        deferredManager.shutdown();
     }
 
     public VipAdResultInfo getVipAdResultInfo() {
-        return (VipAdResultInfo) JniLib.cL(this, 539);
+        return mRunPermModel == null ? null : mRunPermModel.getVipAdResultInfo();
     }
 
     public void setRunPermCallback(final String json) {
-        JniLib.cV(this, json, 550);
+        // The JSON is parsed on a worker thread; the result reaches onEventMainThread. The
+        // pool ends once this one task is done.
+        DefaultDeferredManager deferredManager = new DefaultDeferredManager();
+        deferredManager.when(new HeartAndPermManager$6(this, json))
+                .done(new HeartAndPermManager$4(this)).fail(new HeartAndPermManager$5(this));
+        deferredManager.shutdown();
     }
 }

@@ -1,0 +1,7 @@
+package com.zalrezo.gundam;
+
+import com.zalrezo.gundam.fengwoscript.bean.ScriptGameInfo;
+
+interface IEnginAidl {
+    ScriptGameInfo getScriptGameInfo();
+}

@@ -1,0 +1,3 @@
+package com.zalrezo.gundam.fengwoscript.bean;
+
+parcelable ScriptGameInfo;

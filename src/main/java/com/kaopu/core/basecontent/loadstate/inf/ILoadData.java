@@ -1,0 +1,6 @@
+package com.kaopu.core.basecontent.loadstate.inf;
+
+public interface ILoadData {
+
+    void loadData(int page);
+}

@@ -1,0 +1,284 @@
+package com.zalrezo.gundam.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zalrezo.gundam.R;
+import com.zalrezo.gundam.dialog.YdlRightAdView;
+import com.zalrezo.gundam.fengwo.bean.CloudHookChooseGameInfo;
+import com.zalrezo.gundam.fengwo.bean.NavInfo;
+import com.zalrezo.gundam.fengwo.bean.SearchTopInfo;
+import com.zalrezo.gundam.fengwo.presenter.YDLhookviewPresenter;
+import com.zalrezo.gundam.fengwo.pxkj.bean.StrategyInfo;
+import com.zalrezo.gundam.fengwo.ui.inf.IYDLhookview;
+import com.zalrezo.gundam.fengwo.ui.view.cloudhook.YDLHookHeadNewWelfareView;
+import com.zalrezo.gundam.fengwo.ui.view.dialog.YDLGlobalNoticeDialog;
+import com.zalrezo.gundam.fengwoscript.event.Event;
+import com.zalrezo.gundam.fengwoscript.ui.local.FwScriptLocalLoadHelper;
+import com.zalrezo.gundam.manager.ADManager;
+import com.zalrezo.gundam.tools.ad.AdOnClick;
+import com.zalrezo.gundam.tools.ad.bean.AdBaseInfo;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The launcher: the cloud-hook (YDL) home. A header with the notice entry (red point when there
+ * are unread notices), the duration-card time and the new-user welfare image, above one list of
+ * the top navs, the strategies, the matched games and the bottom navs. The ads are loaded at
+ * start; failed and empty states retry the load on a tap.
+ */
+public class GunDamMainActivity extends Activity implements IYDLhookview {
+
+    private YDLhookviewPresenter mPresenter;
+    private FwScriptLocalLoadHelper mLoadHelper;
+    private HomeAdapter mAdapter;
+    private View mNoticeRedPoint;
+    private TextView mDurationText;
+    private YDLHookHeadNewWelfareView mWelfareView;
+    private boolean mResumed;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_gundam_main);
+        RecyclerView list = (RecyclerView) findViewById(R.id.home_list);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        mAdapter = new HomeAdapter(this);
+        list.setAdapter(mAdapter);
+        mLoadHelper = new FwScriptLocalLoadHelper(this, list, null, null, null, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                load();
+            }
+        });
+        EventBus.getDefault().register(this);
+        ADManager.getInstance().loadAds();
+        mPresenter = new YDLhookviewPresenter(this);
+        mPresenter.initHeaderView();
+        load();
+    }
+
+    /** Shows the loading state and loads the home page. */
+    private void load() {
+        onLoadStart();
+        mPresenter.load();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mResumed = true;
+    }
+
+    @Override
+    protected void onPause() {
+        mResumed = false;
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        YDLGlobalNoticeDialog.dismissDialog();
+        YdlRightAdView.dismissDialog();
+        super.onDestroy();
+    }
+
+    /** The ads arrived: a welfare image shown without one gets the welfare ad's image. */
+    public void onEventMainThread(Event.AdUpdate event) {
+        SearchTopInfo ad = ADManager.getInstance().getYDLNewWelfareAD();
+        if (ad != null && mWelfareView.isImgShown() && TextUtils.isEmpty(mWelfareView.getImgUrl())) {
+            mWelfareView.setImgUrl(ad.ImgUrl);
+        }
+    }
+
+    @Override
+    public void addHeaderView() {
+        mNoticeRedPoint = findViewById(R.id.home_notice_red_point);
+        mDurationText = (TextView) findViewById(R.id.home_duration);
+        mWelfareView = (YDLHookHeadNewWelfareView) findViewById(R.id.home_welfare);
+        findViewById(R.id.home_notice_entry).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openNoticeScreen();
+            }
+        });
+        mWelfareView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openWelfareAd();
+            }
+        });
+    }
+
+    /**
+     * The notice entry's tap: clears the red point. The notices screen (IYGJ3NoticeMsgView) is
+     * to be started here.
+     */
+    public void openNoticeScreen() {
+        showOrHideNoticeRedPoint(0);
+    }
+
+    /** The welfare image's tap runs the welfare ad's command. */
+    private void openWelfareAd() {
+        SearchTopInfo ad = ADManager.getInstance().getYDLNewWelfareAD();
+        if (ad == null) {
+            return;
+        }
+        AdBaseInfo info = new AdBaseInfo();
+        info.Command = ad.ExecCommand;
+        info.Title = ad.AdName;
+        info.CommandArgs = ad.ExecArgs;
+        info.From = "云挂机首页-新人福利";
+        new AdOnClick().adonClick(this, info, 3);
+    }
+
+    @Override
+    public void showDataView() {
+        mLoadHelper.showContent();
+    }
+
+    @Override
+    public void onLoadStart() {
+        mLoadHelper.showLoading();
+    }
+
+    @Override
+    public void onLoadSuccess() {
+        mLoadHelper.showContent();
+    }
+
+    @Override
+    public void onLoadFailed() {
+        mLoadHelper.showFailed();
+    }
+
+    @Override
+    public void onLoadEmpty() {
+        mLoadHelper.showEmpty();
+    }
+
+    @Override
+    public void showOrHideNoticeRedPoint(int show) {
+        mNoticeRedPoint.setVisibility(show == 1 ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void addDataToAdapter(List<StrategyInfo> strategies, List<CloudHookChooseGameInfo> games,
+                                 List<NavInfo> topNavs, List<NavInfo> bottomNavs) {
+        mAdapter.setData(strategies, games, topNavs, bottomNavs);
+    }
+
+    @Override
+    public YDLHookHeadNewWelfareView getYDLHookHeadNewWelfareView() {
+        return mWelfareView;
+    }
+
+    @Override
+    public Context getCurrentContext() {
+        return this;
+    }
+
+    @Override
+    public boolean showAD() {
+        return mResumed;
+    }
+
+    @Override
+    public void showTime(String time) {
+        mDurationText.setText(getString(R.string.home_duration_time, time));
+    }
+
+    /**
+     * The home list: top navs, then the strategies and the games each under a section title,
+     * then the bottom navs.
+     */
+    private static class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+        private static final int TYPE_SECTION = 0;
+        private static final int TYPE_ITEM = 1;
+
+        private final Context mContext;
+        /** Section titles (String) and rows (NavInfo, StrategyInfo, CloudHookChooseGameInfo). */
+        private final List<Object> mRows = new ArrayList<Object>();
+
+        HomeAdapter(Context context) {
+            mContext = context;
+        }
+
+        void setData(List<StrategyInfo> strategies, List<CloudHookChooseGameInfo> games,
+                     List<NavInfo> topNavs, List<NavInfo> bottomNavs) {
+            mRows.clear();
+            addAll(topNavs);
+            if (strategies != null && !strategies.isEmpty()) {
+                mRows.add(mContext.getString(R.string.home_section_strategy));
+                addAll(strategies);
+            }
+            if (games != null && !games.isEmpty()) {
+                mRows.add(mContext.getString(R.string.home_section_games));
+                addAll(games);
+            }
+            addAll(bottomNavs);
+            notifyDataSetChanged();
+        }
+
+        private void addAll(List<?> rows) {
+            if (rows == null) {
+                return;
+            }
+            for (Object row : rows) {
+                if (row != null) {
+                    mRows.add(row);
+                }
+            }
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return mRows.get(position) instanceof String ? TYPE_SECTION : TYPE_ITEM;
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(mContext).inflate(R.layout.item_gundam_home, parent, false);
+            if (viewType == TYPE_SECTION) {
+                ((TextView) view).setTypeface(Typeface.DEFAULT_BOLD);
+            }
+            return new RecyclerView.ViewHolder(view) {
+            };
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            Object row = mRows.get(position);
+            String text;
+            if (row instanceof NavInfo) {
+                text = ((NavInfo) row).Title;
+            } else if (row instanceof StrategyInfo) {
+                text = ((StrategyInfo) row).Title;
+            } else if (row instanceof CloudHookChooseGameInfo) {
+                text = ((CloudHookChooseGameInfo) row).GameName;
+            } else {
+                text = (String) row;
+            }
+            ((TextView) holder.itemView).setText(text);
+        }
+
+        @Override
+        public int getItemCount() {
+            return mRows.size();
+        }
+    }
+}

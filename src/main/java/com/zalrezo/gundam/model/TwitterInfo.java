@@ -1,0 +1,33 @@
+package com.zalrezo.gundam.model;
+
+/**
+ * A script the user made. Status 0 is not yet audited, 1 may be published.
+ */
+public class TwitterInfo {
+
+    private long ScriptID;
+
+    private String ScriptName;
+
+    private String ScriptIco;
+
+    private String CreateTime;
+
+    public int Status;
+
+    public long getScriptID() {
+        return ScriptID;
+    }
+
+    public String getScriptName() {
+        return ScriptName;
+    }
+
+    public String getScriptIco() {
+        return ScriptIco;
+    }
+
+    public String getCreateTime() {
+        return CreateTime;
+    }
+}

@@ -1,0 +1,62 @@
+package com.zalrezo.gundam.tools.ad;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.zalrezo.gundam.fengwo.appmarket.activity.TodayNewServerActivity;
+import com.zalrezo.gundam.tools.ad.bean.AdBaseInfo;
+import com.zalrezo.gundam.utils.CLog;
+import com.zalrezo.gundam.utils.IntentUtil;
+
+/**
+ * Runs an ad's command. Commands (AdBaseInfo.Command, with CommandArgs):
+ * <ul>
+ * <li>{@code JRXF}: today's new servers (TodayNewServerActivity, the AdBaseInfo under extra
+ * "AdBaseInfo"); CommandArgs is the date filter: -1 all, 0 today, 1 tomorrow, 2 the day after.</li>
+ * <li>{@code WEB}: opens CommandArgs, a URL, in the browser.</li>
+ * <li>{@code VIP}: the VIP pay screen, titled with the ad's Title.</li>
+ * </ul>
+ * Any other command does nothing.
+ */
+public class AdOnClick {
+
+    public static final String COMMAND_TODAY_NEW_SERVER = "JRXF";
+    public static final String COMMAND_WEB = "WEB";
+    public static final String COMMAND_VIP = "VIP";
+
+    /**
+     * @param where the caller's place (3: the home's ads); no command depends on it
+     */
+    public void adonClick(Context context, AdBaseInfo info, int where) {
+        if (context == null || info == null || info.Command == null) {
+            return;
+        }
+        try {
+            if (COMMAND_TODAY_NEW_SERVER.equals(info.Command)) {
+                Intent intent = new Intent(context, TodayNewServerActivity.class);
+                intent.putExtra("AdBaseInfo", info);
+                start(context, intent);
+            } else if (COMMAND_WEB.equals(info.Command)) {
+                if (!TextUtils.isEmpty(info.CommandArgs)) {
+                    IntentUtil.toOutOfBrowser1(context, info.CommandArgs);
+                }
+            } else if (COMMAND_VIP.equals(info.Command)) {
+                IntentUtil.toVipHomeResultPayActivity(context, info.Title);
+            } else {
+                CLog.i(AdOnClick.class.getSimpleName(), "unknown ad command " + info.Command);
+            }
+        } catch (Exception e) {
+            // e.g. no browser installed
+            e.printStackTrace();
+        }
+    }
+
+    private static void start(Context context, Intent intent) {
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+}

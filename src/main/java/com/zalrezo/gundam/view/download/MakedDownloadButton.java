@@ -1,0 +1,58 @@
+package com.zalrezo.gundam.view.download;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zalrezo.gundam.R;
+import com.zalrezo.gundam.activity.GunDamMainActivity;
+import com.zalrezo.gundam.fengwoscript.bean.SZScriptInfo;
+import com.zalrezo.gundam.fengwoscript.model.manager.CurrOpenAppManager;
+import com.zalrezo.gundam.model.TwitterInfo;
+import com.zalrezo.util.ToastUtil;
+
+/**
+ * The run button of a made script's row. A tap runs the script with the float window
+ * (CurrOpenAppManager.executeForFW); the game stays the one already open, if any.
+ */
+public class MakedDownloadButton extends TextView implements View.OnClickListener {
+
+    private TwitterInfo mInfo;
+
+    private int mWhere;
+
+    public MakedDownloadButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOnClickListener(this);
+    }
+
+    /**
+     * @param where passed on to CurrOpenAppManager (1003: a made script, run without a game)
+     */
+    public void setIndos(TwitterInfo info, int where) {
+        mInfo = info;
+        mWhere = where;
+        setText(R.string.maked_run);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (mInfo == null) {
+            return;
+        }
+        SZScriptInfo scriptInfo = new SZScriptInfo();
+        scriptInfo.ScriptID = mInfo.getScriptID();
+        scriptInfo.ScriptName = mInfo.getScriptName();
+        Context context = getContext();
+        // Back from the script, the user returns to the screen the list is on.
+        Class<?> homeClass = context instanceof Activity ? context.getClass() : GunDamMainActivity.class;
+        try {
+            CurrOpenAppManager.getInstance().executeForFW(context, null, scriptInfo, homeClass, mWhere);
+        } catch (Exception e) {
+            e.printStackTrace();
+            ToastUtil.showToast(context, context.getString(R.string.maked_run_fail));
+        }
+    }
+}

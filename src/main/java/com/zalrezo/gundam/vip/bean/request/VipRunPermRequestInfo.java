@@ -1,0 +1,23 @@
+package com.zalrezo.gundam.vip.bean.request;
+
+import com.zalrezo.gundam.model.request.BaseRequestInfo;
+
+/**
+ * Query of the run-permission check of a script (ToolId) on a game (TopicId).
+ */
+public class VipRunPermRequestInfo extends BaseRequestInfo {
+
+    public String OnlyId;
+
+    public long ToolId;
+
+    public long TopicId;
+
+    public int AdSource;
+
+    public long isInternalTool;
+
+    public String ToolKey;
+
+    public int isVa;
+}
