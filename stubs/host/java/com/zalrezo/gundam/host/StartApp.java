@@ -18,8 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 /**
- * The host's start of the app (not a test): Robolectric launches the launcher activity,
- * GunDamMainActivity, lets it load for a few seconds and prints what its screen shows.
+ * The host's start of the app (not a test): it starts the stand-ins (StandIns), then Robolectric
+ * launches the launcher activity, GunDamMainActivity, lets it load from them for a few seconds
+ * and prints what its screen shows.
  * Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +28,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        StandIns.start();
         Activity activity = Robolectric.buildActivity(GunDamMainActivity.class).setup().get();
         for (int i = 0; i < 50; i++) {
             Thread.sleep(100);
