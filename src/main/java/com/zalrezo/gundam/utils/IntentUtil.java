@@ -10,6 +10,7 @@ import com.zalrezo.gundam.fengwo.bean.respone.ABXDeviceInfo;
 import com.zalrezo.gundam.fengwo.bean.respone.YGJOrderInfo;
 import com.zalrezo.gundam.fengwo.ui.anbox.YDLCloudVisualizationTTYActivity;
 import com.zalrezo.gundam.fengwoscript.bean.SZScriptInfo;
+import com.zalrezo.gundam.vip.view.activity.LoginPhoneActivity;
 
 /**
  * Starts the app's screens, services and outside apps.
@@ -55,10 +56,14 @@ public class IntentUtil {
     public static void toScriptService(Context context, int type) {
     }
 
+    /** Opens the phone-login screen. */
     public static void toLoginPhoneActivity(Context context, int mode) {
+        start(context, new Intent(context, LoginPhoneActivity.class));
     }
 
+    /** A logged-out cloud-hook user is sent to the phone-login screen. */
     public static void hookToLoginChangeActivity(Context context) {
+        start(context, new Intent(context, LoginPhoneActivity.class));
     }
 
     public static void toMatchingLocalGameActivity(Context context, long topicId, String gameName, int where) {
