@@ -1,5 +1,6 @@
 package com.zalrezo.gundam.dialog;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
@@ -44,6 +45,10 @@ public class VIPdownDialog extends CommonDialog implements View.OnClickListener 
     public static void showDialog(Context context) {
         if (mDialog == null) {
             mDialog = new VIPdownDialog(context);
+            // Without a screen of this app (over a running game) it is an overlay window.
+            if (!(context instanceof Activity)) {
+                mDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
+            }
             mDialog.show();
         }
     }

@@ -5,6 +5,7 @@ import com.zalrezo.gundam.fengwoscript.bean.SZScriptInfo;
 import com.zalrezo.gundam.fengwoscript.event.Event;
 import com.zalrezo.gundam.fengwoscript.model.inf.IRunPermModel;
 import com.zalrezo.gundam.fengwoscript.model.manager.CurrOpenAppManager;
+import com.zalrezo.gundam.manager.LoginManager;
 import com.zalrezo.gundam.model.ResultWrapper;
 import com.zalrezo.gundam.utils.MyValues;
 import com.zalrezo.gundam.utils.http.ActivityHttpHelper;
@@ -71,6 +72,7 @@ public class ScriptRunPermModel implements IRunPermModel {
             // isVa carries the raw float type (0, 1 or 2), unlike StatisticsModel, which sends 1
             // only for VA.
             mRequest.isVa = CurrOpenAppManager.getInstance().getCurrFloatType();
+            mRequest.UserID = LoginManager.getInstance().getUid();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -90,7 +92,6 @@ public class ScriptRunPermModel implements IRunPermModel {
         @Override
         public void uiDataSuccess(final Object object) {
             isRunPermLoading = false;
-            isFrist = false;
             count = 5;
             // Only a reply with code 1 carries a permission; any other reply leaves none, so the
             // script may not run.
@@ -111,14 +112,13 @@ public class ScriptRunPermModel implements IRunPermModel {
         @Override
         public void uiDataError(final VolleyError error) {
             isRunPermLoading = false;
-            // The first request of this script is retried up to count times; after that, or on
-            // a later request, the failure leaves no permission.
-            if (isFrist && count > 0) {
+            // A failed request is retried up to count times; after that the failure leaves no
+            // permission.
+            if (count > 0) {
                 count--;
                 load();
                 return;
             }
-            isFrist = false;
             count = 5;
             mInfo = null;
             EventBus.getDefault().post(new Event.RunPermModelCallBackEvent(null));

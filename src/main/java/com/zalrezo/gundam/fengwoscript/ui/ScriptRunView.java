@@ -7,10 +7,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zalrezo.gundam.fengwoscript.bean.SZScriptInfo;
 import com.zalrezo.gundam.fengwoscript.event.Event;
 import com.zalrezo.gundam.fengwoscript.model.manager.CurrOpenAppManager;
-import com.zalrezo.gundam.fengwoscript.model.manager.HeartAndPermManager;
 import com.zalrezo.gundam.fengwoscript.script.model.manager.ScriptManager;
 import com.zalrezo.util.ToastUtil;
 
@@ -18,10 +16,10 @@ import de.greenrobot.event.EventBus;
 
 /**
  * The script's float control view: a start/stop toggle and a button that opens the function
- * dialog. A start needs the run permission of the current script; until its answer allows the
- * run, a tap only (re)asks for it. Starting and stopping go through ScriptManager, which posts
- * {@link Event.ScriptStatueCallBack}; the toggle follows that event, also when the script is
- * stopped elsewhere (lost permission, heartbeat).
+ * dialog. Starting and stopping go through ScriptManager, which posts
+ * {@link Event.ScriptStatueCallBack}: HeartAndPermManager then reports the run and checks its
+ * permission, stopping the script when it is refused. The toggle follows that event, also when
+ * the script is stopped elsewhere (lost permission, heartbeat).
  */
 public class ScriptRunView extends LinearLayout {
 
@@ -68,22 +66,11 @@ public class ScriptRunView extends LinearLayout {
         ScriptManager scriptManager = ScriptManager.getInstance();
         if (scriptManager.isRunning()) {
             scriptManager.stopScript();
-            return;
-        }
-        SZScriptInfo info = CurrOpenAppManager.getInstance().getScriptInfo();
-        if (info == null) {
+        } else if (CurrOpenAppManager.getInstance().getScriptInfo() == null) {
             ToastUtil.showToast(getContext(), "没有可运行的脚本");
-            return;
-        }
-        HeartAndPermManager permManager = HeartAndPermManager.getInstance();
-        if (permManager.isLoaded(info) && permManager.isRun()) {
+        } else {
             scriptManager.startScript();
-            return;
         }
-        // No answer yet, or one that does not allow the run: ask again (the user may have paid
-        // meanwhile). HeartAndPermManager shows the answer when it comes.
-        permManager.addOrUpdateScriptInfo(info);
-        ToastUtil.showToast(getContext(), "正在获取脚本运行权限，请稍候");
     }
 
     @Override
@@ -92,8 +79,6 @@ public class ScriptRunView extends LinearLayout {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        // Fetches the permission ahead, so that a first tap can start the script.
-        HeartAndPermManager.getInstance().addOrUpdateScriptInfo(CurrOpenAppManager.getInstance().getScriptInfo());
         updateToggle();
     }
 

@@ -101,7 +101,7 @@ public class CurrOpenAppManager {
         currFloatType = FLOAT_TYPE_FW;
         // Without topicInfo, the previously stored game info stays in place.
         if (topicInfo != null) {
-            convertToScriptGameInfo(topicInfo.getTopicID(), topicInfo.SportXBY, topicInfo.SportXBY,
+            convertToScriptGameInfo(topicInfo.getTopicID(), topicInfo.SportXBY, topicInfo.SportYGJ,
                     topicInfo.getImgPath(), topicInfo.getTopicName());
         }
         onCreate();

@@ -3,6 +3,7 @@ package com.zalrezo.gundam.fengwoscript.model.manager;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.zalrezo.gundam.dialog.VIPdownDialog;
 import com.zalrezo.gundam.fengwoscript.bean.SZScriptInfo;
 import com.zalrezo.gundam.fengwoscript.event.Event;
 import com.zalrezo.gundam.fengwoscript.model.ScriptRunPermModel;
@@ -62,14 +63,20 @@ public class HeartAndPermManager {
      * thread, only while registered, and the event's type selects the overload.
      */
     public void onEventMainThread(Event.ScriptStatueCallBack pageStateBack) {
-        // A start or stop of the script is reported to the statistics.
+        // A start is reported to the statistics and checks the run permission again (the user
+        // may have paid or lost VIP since); a stop is reported with the start's SID.
         if (pageStateBack == null || mStatisticsModel == null) {
             return;
         }
         if (pageStateBack.statue == Event.ScriptStatueCallBack.STATUE_START) {
-            SZScriptInfo info = mInfo != null ? mInfo : CurrOpenAppManager.getInstance().getScriptInfo();
+            SZScriptInfo info = CurrOpenAppManager.getInstance().getScriptInfo();
+            if (info == null) {
+                info = mInfo;
+            }
             if (info != null) {
                 mStatisticsModel.onStartScript(info);
+                addOrUpdateScriptInfo(info);
+                mRunPermModel.load();
             }
         } else {
             mStatisticsModel.onStopScript();
@@ -151,19 +158,24 @@ public class HeartAndPermManager {
     }
 
     public void checkRunPerm(final VipAdResultInfo info) {
-        // Keeps the answer. Without a permission to run, a running script stops and the user is
-        // told why; with one, the server's message is shown when it asks for that.
+        // Keeps the answer and shows the server's message when it asks for that. Without a
+        // permission to run, a running script stops; a refusal shows the VIP prompt, a failed
+        // request only says so.
         if (mRunPermModel != null) {
             mRunPermModel.setInfo(info);
         }
-        if (isRun()) {
-            if (isShowMsg() && !TextUtils.isEmpty(info.Msg)) {
-                ToastUtil.showToast(mContext, info.Msg);
-            }
+        if (info != null && info.IsShowMsg && !TextUtils.isEmpty(info.Msg)) {
+            ToastUtil.showToast(mContext, info.Msg);
+        }
+        if (info != null && info.IsRun) {
             return;
         }
         ScriptManager.getInstance().stopScript();
-        ToastUtil.showToast(mContext, info != null && !TextUtils.isEmpty(info.Msg) ? info.Msg : "获取脚本运行权限失败");
+        if (info == null) {
+            ToastUtil.showToast(mContext, "获取脚本运行权限失败");
+        } else {
+            VIPdownDialog.showDialog(mContext);
+        }
     }
 
     public boolean isShowMsg() {

@@ -20,4 +20,9 @@ public class VipRunPermRequestInfo extends BaseRequestInfo {
     public String ToolKey;
 
     public int isVa;
+
+    /**
+     * The logged-in user (0 when logged out), whose VIP the permission depends on.
+     */
+    public long UserID;
 }

@@ -31,8 +31,8 @@ public class ScriptManager {
     }
 
     /**
-     * Marks the script started. The caller has checked the run permission
-     * (HeartAndPermManager.isRun) first.
+     * Marks the script started. HeartAndPermManager checks the run permission on the event and
+     * stops the script again when it is refused.
      */
     public void startScript() {
         if (isRunning) {
