@@ -37,8 +37,9 @@ public class IntentUtil {
     }
 
     /**
-     * Opens the cloud-phone screen of an ABX order with its device, order and script. The order's
-     * remaining time goes under INTENT_KEY_SECONDS_MILLONS as a long.
+     * Opens the cloud-phone screen of an ABX order with its device, order and script.
+     * INTENT_KEY_SECONDS_MILLONS must be a long (the screen reads it with getLongExtra); the order
+     * bean carries no time, so it is 0.
      */
     public static void toABXVisualizationActivity(Context context, ABXDeviceInfo deviceInfo, YGJOrderInfo orderInfo,
                                                   SZScriptInfo scriptInfo) {

@@ -62,6 +62,8 @@ public class YDLCloudVisualizationTTYActivityPresenter2 implements MWSdkInvock {
     private volatile boolean isDestory;
     private boolean isClosing;
     private boolean isHeartRunning;
+    /** How many MWY_INIT_SUCCESS have arrived (main thread only). */
+    private int mInitSuccessCount;
 
     private final Runnable mHeartRunnable = new Runnable() {
         @Override
@@ -211,9 +213,11 @@ public class YDLCloudVisualizationTTYActivityPresenter2 implements MWSdkInvock {
             @Override
             public void run() {
                 if (resultType == MWYResultType.MWY_INIT_SUCCESS) {
-                    // Reported twice (stream open, then app started); only the first one acts.
-                    if (!isRunning) {
-                        isRunning = true;
+                    // Reported twice: first when the stream socket opens (the session is up), then
+                    // on {"type":6,"status":1} when the game has started, which ends the loading.
+                    mInitSuccessCount++;
+                    isRunning = true;
+                    if (mInitSuccessCount == 2) {
                         mView.setVisibleForLoading(View.GONE);
                         mView.loadingSuccess();
                         mView.hideUseInstructionsDialog();

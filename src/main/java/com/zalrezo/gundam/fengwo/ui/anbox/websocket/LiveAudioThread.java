@@ -45,9 +45,9 @@ public class LiveAudioThread extends LiveMediaCodecThread {
             track.play();
             mAudioTrack = track;
         } catch (Exception e) {
+            // Without a track the decoded sound is dropped; packets still queue.
             Log.e(TAG, "AudioTrack failed: " + e);
             releaseTrack();
-            return;
         }
         start(null);
         if (!isStarted()) {

@@ -12,7 +12,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * A MediaCodec decoder fed from a bounded packet queue by its own worker thread. Not a Thread
  * subclass: Thread.stop() is final, so this class could not offer its own stop().
- * Any codec error is logged; the decoder then stays stopped and drops every packet.
+ * A codec that cannot be had on this host is logged and nothing is decoded, but packets still
+ * queue (the oldest dropped when full) until stop(), so the stream goes on.
  */
 public abstract class LiveMediaCodecThread {
 
@@ -24,6 +25,9 @@ public abstract class LiveMediaCodecThread {
     private final ArrayBlockingQueue<VedioPackage> mQueue = new ArrayBlockingQueue<>(QUEUE_SIZE);
 
     private volatile MediaCodec mCodec;
+    /** Set from start() until stop(): packets are accepted. */
+    private volatile boolean mStarted;
+    /** The codec is up and the worker decodes. */
     private volatile boolean mRunning;
     private Thread mWorker;
 
@@ -35,9 +39,10 @@ public abstract class LiveMediaCodecThread {
      * Creates, configures and starts the decoder, then the worker. surface is null for audio.
      */
     public void start(Surface surface) {
-        if (mRunning) {
+        if (mStarted) {
             return;
         }
+        mStarted = true;
         try {
             mCodec = MediaCodec.createDecoderByType(mimeType());
             mCodec.configure(createMediaFormat(), surface, null, 0);
@@ -57,6 +62,7 @@ public abstract class LiveMediaCodecThread {
         mWorker.start();
     }
 
+    /** True while the codec is up. */
     protected boolean isStarted() {
         return mRunning;
     }
@@ -65,7 +71,7 @@ public abstract class LiveMediaCodecThread {
      * Called on the socket's reader thread. When the queue is full the oldest packet is dropped.
      */
     public void putPacket(VedioPackage vedioPackage) {
-        if (!mRunning || vedioPackage == null || vedioPackage.data == null) {
+        if (!mStarted || vedioPackage == null || vedioPackage.data == null) {
             return;
         }
         while (!mQueue.offer(vedioPackage)) {
@@ -77,6 +83,7 @@ public abstract class LiveMediaCodecThread {
      * Idempotent: ends the worker, then stops and releases the codec.
      */
     public void stop() {
+        mStarted = false;
         mRunning = false;
         Thread worker = mWorker;
         mWorker = null;
