@@ -51,9 +51,17 @@ public class IntentUtil {
     }
 
     public static void toVipHomeResultPayActivity(Context context, String title) {
+        // The VIP pay screen, the title under "payTitle".
+        Intent intent = new Intent(context, com.zalrezo.gundam.wxapi.WXPayEntryActivity.class);
+        intent.putExtra("payTitle", title);
+        start(context, intent);
     }
 
     public static void toScriptService(Context context, int type) {
+        // A command to the script service; 2 stops the running script.
+        Intent intent = new Intent(context, com.zalrezo.gundam.fengwoscript.service.ScriptService.class);
+        intent.putExtra(com.zalrezo.gundam.fengwoscript.service.ScriptService.KEY_TYPE, type);
+        context.startService(intent);
     }
 
     /** Opens the phone-login screen. */
@@ -67,6 +75,12 @@ public class IntentUtil {
     }
 
     public static void toMatchingLocalGameActivity(Context context, long topicId, String gameName, int where) {
+        // The screen that finds the topic's local game, opens it and closes.
+        Intent intent = new Intent(context, com.zalrezo.gundam.fengwoscript.ui.local.MatchingLocalGameActivity.class);
+        intent.putExtra("topicId", topicId);
+        intent.putExtra("gameName", gameName);
+        intent.putExtra("where", where);
+        start(context, intent);
     }
 
     public static void toScriptStatisticsDetailActivity(Activity activity, ScriptDAUDetailListRequestInfo info) {
