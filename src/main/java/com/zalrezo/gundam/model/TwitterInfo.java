@@ -15,6 +15,13 @@ public class TwitterInfo {
 
     public int Status;
 
+    /** The script's game, which the run button opens. */
+    public long GameID;
+
+    public String GameName;
+
+    public String GameIco;
+
     public long getScriptID() {
         return ScriptID;
     }

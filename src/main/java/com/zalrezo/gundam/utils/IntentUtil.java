@@ -73,5 +73,10 @@ public class IntentUtil {
     }
 
     public static void toSendTwitterActivity(Context context, long scriptId, String scriptName, String scriptIco) {
+        Intent intent = new Intent(context, com.zalrezo.gundam.activity.SendTwitterActivity.class);
+        intent.putExtra(com.zalrezo.gundam.activity.SendTwitterActivity.EXTRA_SCRIPT_ID, scriptId);
+        intent.putExtra(com.zalrezo.gundam.activity.SendTwitterActivity.EXTRA_SCRIPT_NAME, scriptName);
+        intent.putExtra(com.zalrezo.gundam.activity.SendTwitterActivity.EXTRA_SCRIPT_ICO, scriptIco);
+        start(context, intent);
     }
 }

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
  */
 public class EngineStandIn extends IEnginAidl.Stub {
 
-    /** The engine's service; the code does not name it yet, so this name is the stand-in's choice. */
+    /** The engine's service, the name the app binds (PXKJEnginInfoManager.ENGINE_SERVICE). */
     public static final ComponentName COMPONENT =
             new ComponentName("com.zalrezo.engine", "com.zalrezo.engine.EnginService");
 

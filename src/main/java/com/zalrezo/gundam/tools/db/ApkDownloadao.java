@@ -63,7 +63,7 @@ public class ApkDownloadao extends DaoHelpImp<ApkDownloadInfo, String> {
 			DeleteBuilder<ApkDownloadInfo, String> builder = dao
 					.deleteBuilder();
 			Where<ApkDownloadInfo, String> where = builder.where();
-			where.eq("packName", packName);
+			where.eq("packageName", packName);
 			result = dao.delete(builder.prepare());
 		} catch (SQLException e) {
 			e.printStackTrace();

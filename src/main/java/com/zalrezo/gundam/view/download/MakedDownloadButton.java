@@ -8,14 +8,15 @@ import android.widget.TextView;
 
 import com.zalrezo.gundam.R;
 import com.zalrezo.gundam.activity.GunDamMainActivity;
+import com.zalrezo.gundam.fengwo.pxkj.bean.GameInfo;
 import com.zalrezo.gundam.fengwoscript.bean.SZScriptInfo;
 import com.zalrezo.gundam.fengwoscript.model.manager.CurrOpenAppManager;
 import com.zalrezo.gundam.model.TwitterInfo;
 import com.zalrezo.util.ToastUtil;
 
 /**
- * The run button of a made script's row. A tap runs the script with the float window
- * (CurrOpenAppManager.executeForFW); the game stays the one already open, if any.
+ * The run button of a made script's row. A tap opens the script's game with the script in the
+ * VA float window (CurrOpenAppManager.initFromPXKJ, setScriptInfo, executeForPXKJ).
  */
 public class MakedDownloadButton extends TextView implements View.OnClickListener {
 
@@ -29,7 +30,7 @@ public class MakedDownloadButton extends TextView implements View.OnClickListene
     }
 
     /**
-     * @param where passed on to CurrOpenAppManager (1003: a made script, run without a game)
+     * @param where passed on to CurrOpenAppManager (1003: a made script, with the function dialog)
      */
     public void setIndos(TwitterInfo info, int where) {
         mInfo = info;
@@ -45,11 +46,18 @@ public class MakedDownloadButton extends TextView implements View.OnClickListene
         SZScriptInfo scriptInfo = new SZScriptInfo();
         scriptInfo.ScriptID = mInfo.getScriptID();
         scriptInfo.ScriptName = mInfo.getScriptName();
+        GameInfo game = new GameInfo();
+        game.GameId = mInfo.GameID;
+        game.GameName = mInfo.GameName;
+        game.GameIco = mInfo.GameIco;
         Context context = getContext();
         // Back from the script, the user returns to the screen the list is on.
         Class<?> homeClass = context instanceof Activity ? context.getClass() : GunDamMainActivity.class;
         try {
-            CurrOpenAppManager.getInstance().executeForFW(context, null, scriptInfo, homeClass, mWhere);
+            CurrOpenAppManager manager = CurrOpenAppManager.getInstance();
+            manager.initFromPXKJ(game);
+            manager.setScriptInfo(scriptInfo);
+            manager.executeForPXKJ(context, homeClass, mWhere);
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtil.showToast(context, context.getString(R.string.maked_run_fail));

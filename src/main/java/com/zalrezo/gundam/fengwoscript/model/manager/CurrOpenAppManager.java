@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.zalrezo.gundam.activity.GunDamMainActivity;
 import com.zalrezo.gundam.application.BaseApplication;
 import com.zalrezo.gundam.fengwo.pxkj.bean.GameInfo;
+import com.zalrezo.gundam.fengwo.pxkj.tools.manager.PXKJEnginInfoManager;
 import com.zalrezo.gundam.fengwoscript.bean.SZScriptInfo;
 import com.zalrezo.gundam.fengwoscript.bean.ScriptGameInfo;
 import com.zalrezo.gundam.fengwoscript.presenter.ScriptFuncPresenter;
@@ -136,6 +137,8 @@ public class CurrOpenAppManager {
     public void executeForPXKJ(Context context, Class<?> homeResutClass, int where) {
         try {
             currFloatType = FLOAT_TYPE_VA;
+            // The VA float type works with the script engine, whose proxy the binding hands on.
+            PXKJEnginInfoManager.getInstance().bindEngine(context);
             onCreate();
             mHomeResutClass = homeResutClass;
             mWhere = where;

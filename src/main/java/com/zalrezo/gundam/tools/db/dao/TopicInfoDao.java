@@ -139,7 +139,6 @@ public class TopicInfoDao extends DaoHelpImp<TopicInfo, Long>
 			where.isNotNull("Package2"); // and 是私有脚本
 			where.and();
 			where.ne("isShield", 1); // and 没有被屏蔽的
-			where.and();
 			datas = where.query();
 			Iterator<TopicInfo> infoIterator = datas.iterator();
 			while (infoIterator.hasNext())
