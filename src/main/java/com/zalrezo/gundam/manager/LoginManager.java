@@ -35,8 +35,6 @@ public class LoginManager {
 
     private static final LoginManager INSTANCE = new LoginManager();
 
-    private UserInfo mUser;
-
     /** The popup of the running login; cancelling it drops the login. */
     private WaitPopView mLoginDialog;
 
@@ -47,14 +45,13 @@ public class LoginManager {
         return INSTANCE;
     }
 
+    /**
+     * The saved user, read from the preferences on every call: they are the only copy, so a new
+     * start (or a new application) sees exactly the last login.
+     */
     private UserInfo getUser() {
-        if (mUser == null) {
-            String json = SharepreferenceUtil.getSharePreString(BaseApplication.getInstance(), FILE, NODE, "");
-            if (!TextUtils.isEmpty(json)) {
-                mUser = new Gson().fromJson(json, UserInfo.class);
-            }
-        }
-        return mUser;
+        String json = SharepreferenceUtil.getSharePreString(BaseApplication.getInstance(), FILE, NODE, "");
+        return TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, UserInfo.class);
     }
 
     /** The user's id; 0 when logged out. */
@@ -108,7 +105,6 @@ public class LoginManager {
                         user.UserName = userName;
                     }
                     user.pwd = null;
-                    mUser = user;
                     SharepreferenceUtil.putSharePreStr(BaseApplication.getInstance(), FILE, NODE, new Gson().toJson(user));
                     EventBus.getDefault().post(new VipEvent.VipViewRefreshEvent());
                 } else {
