@@ -57,7 +57,6 @@ public class DialogsTest {
     public void setUp() throws Exception {
         StandIns.start();
         BackendStandIn.get().reset();
-        UiWait.logout();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -6,11 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.zalrezo.gundam.host.BackendStandIn;
-import com.zalrezo.gundam.manager.LoginManager;
 
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
@@ -40,12 +38,5 @@ public final class UiWait {
     /** Whether CollectDataManager recorded the event code. */
     public static boolean recorded(String eventCode) {
         return ShadowLog.getLogsForTag("CollectData").stream().anyMatch(l -> l.msg.startsWith(eventCode + " "));
-    }
-
-    /** Forgets the session LoginManager keeps in memory (its stored copy goes with each test's app). */
-    public static void logout() throws Exception {
-        Field user = LoginManager.class.getDeclaredField("mUser");
-        user.setAccessible(true);
-        user.set(LoginManager.getInstance(), null);
     }
 }

@@ -59,7 +59,6 @@ public class WXPayEntryActivityTest {
     public void setUp() throws Exception {
         StandIns.start();
         BackendStandIn.get().reset();
-        UiWait.logout();
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
