@@ -2,6 +2,7 @@ package com.zalrezo.gundam.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zalrezo.gundam.R;
+import com.zalrezo.gundam.cloudhook.activity.YGJ3NoticeMsgActivity;
 import com.zalrezo.gundam.dialog.YdlRightAdView;
 import com.zalrezo.gundam.fengwo.bean.CloudHookChooseGameInfo;
 import com.zalrezo.gundam.fengwo.bean.NavInfo;
@@ -20,6 +22,7 @@ import com.zalrezo.gundam.fengwo.bean.SearchTopInfo;
 import com.zalrezo.gundam.fengwo.presenter.YDLhookviewPresenter;
 import com.zalrezo.gundam.fengwo.pxkj.bean.StrategyInfo;
 import com.zalrezo.gundam.fengwo.ui.inf.IYDLhookview;
+import com.zalrezo.gundam.fengwo.ui.view.cloudhook.CloudHomeBottomView;
 import com.zalrezo.gundam.fengwo.ui.view.cloudhook.YDLHookHeadNewWelfareView;
 import com.zalrezo.gundam.fengwo.ui.view.dialog.YDLGlobalNoticeDialog;
 import com.zalrezo.gundam.fengwoscript.event.Event;
@@ -123,12 +126,10 @@ public class GunDamMainActivity extends Activity implements IYDLhookview {
         });
     }
 
-    /**
-     * The notice entry's tap: clears the red point. The notices screen (IYGJ3NoticeMsgView) is
-     * to be started here.
-     */
+    /** The notice entry's tap: clears the red point and opens the notices screen. */
     public void openNoticeScreen() {
         showOrHideNoticeRedPoint(0);
+        startActivity(new Intent(this, YGJ3NoticeMsgActivity.class));
     }
 
     /** The welfare image's tap runs the welfare ad's command. */
@@ -203,7 +204,7 @@ public class GunDamMainActivity extends Activity implements IYDLhookview {
 
     /**
      * The home list: top navs, then the strategies and the games each under a section title,
-     * then the bottom navs.
+     * then the bottom navs. A game's tap opens its account-setup popup.
      */
     private static class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -262,7 +263,7 @@ public class GunDamMainActivity extends Activity implements IYDLhookview {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            Object row = mRows.get(position);
+            final Object row = mRows.get(position);
             String text;
             if (row instanceof NavInfo) {
                 text = ((NavInfo) row).Title;
@@ -274,6 +275,17 @@ public class GunDamMainActivity extends Activity implements IYDLhookview {
                 text = (String) row;
             }
             ((TextView) holder.itemView).setText(text);
+            if (row instanceof CloudHookChooseGameInfo) {
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        CloudHomeBottomView.show(mContext, (CloudHookChooseGameInfo) row);
+                    }
+                });
+            } else {
+                holder.itemView.setOnClickListener(null);
+                holder.itemView.setClickable(false);
+            }
         }
 
         @Override

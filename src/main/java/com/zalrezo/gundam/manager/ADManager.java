@@ -1,6 +1,9 @@
 package com.zalrezo.gundam.manager;
 
+import android.text.TextUtils;
+
 import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.kaopu.core.basecontent.http.inf.IAnalysisJson;
 import com.kaopu.core.basecontent.http.inf.IUIDataListener;
@@ -11,6 +14,7 @@ import com.zalrezo.gundam.model.ResultWrapper;
 import com.zalrezo.gundam.utils.MyValues;
 import com.zalrezo.gundam.utils.http.ActivityHttpHelper;
 import com.zalrezo.gundam.utils.http.HttpUtil;
+import com.zalrezo.util.SharepreferenceUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -18,7 +22,8 @@ import java.util.List;
 
 /**
  * The ads of the cloud-hook home, loaded at start: the corner dialog ads (position YDLDialog) and
- * the new-user welfare image (position YDLNewWelfare). A successful load posts Event.AdUpdate.
+ * the new-user welfare image (position YDLNewWelfare). A successful load posts Event.AdUpdate and
+ * is kept, so that a later start has the last ads before its own load answers.
  */
 public class ADManager {
 
@@ -27,6 +32,9 @@ public class ADManager {
         public List<SearchTopInfo> YDLDialogAD;
         public List<SearchTopInfo> YDLNewWelfareAD;
     }
+
+    private static final String CACHE_FILE = "ydl_ads_cache";
+    private static final String CACHE_KEY = "ads";
 
     private static final String URL = "http://app.gamehost.example/api/GetAds?Positions=YDLDialog,YDLNewWelfare";
 
@@ -40,14 +48,32 @@ public class ADManager {
         return INSTANCE;
     }
 
-    /** The corner dialog ads; null before the first load. */
+    /** The corner dialog ads; null before any load. */
     public List<SearchTopInfo> getYDLDialogAD() {
+        restore();
         return mDialogAds;
     }
 
     /** The new-user welfare ad (the first of its position), or null. */
     public SearchTopInfo getYDLNewWelfareAD() {
+        restore();
         return mNewWelfareAds == null || mNewWelfareAds.isEmpty() ? null : mNewWelfareAds.get(0);
+    }
+
+    /** Takes the ads kept by an earlier run until this run's load has answered. */
+    private void restore() {
+        if (mDialogAds != null || mNewWelfareAds != null) {
+            return;
+        }
+        String json = SharepreferenceUtil.getSharePreString(BaseApplication.getInstance(), CACHE_FILE, CACHE_KEY, "");
+        if (!TextUtils.isEmpty(json)) {
+            set(new Gson().fromJson(json, AdsInfo.class));
+        }
+    }
+
+    private void set(AdsInfo ads) {
+        mDialogAds = ads.YDLDialogAD;
+        mNewWelfareAds = ads.YDLNewWelfareAD;
     }
 
     /** Loads the ads; the lists are replaced when the reply succeeds, kept otherwise. */
@@ -78,8 +104,9 @@ public class ADManager {
             if (result == null || result.getCode() != 1 || result.getData() == null) {
                 return;
             }
-            mDialogAds = result.getData().YDLDialogAD;
-            mNewWelfareAds = result.getData().YDLNewWelfareAD;
+            set(result.getData());
+            SharepreferenceUtil.putSharePreStr(BaseApplication.getInstance(), CACHE_FILE, CACHE_KEY,
+                    new Gson().toJson(result.getData()));
             EventBus.getDefault().post(new Event.AdUpdate());
         }
 

@@ -52,7 +52,7 @@ import javax.net.ssl.SSLSocketFactory;
  * a request arrives in absolute form, https as CONNECT (answered with TLS from standin.jks), and
  * a request for the cloud-phone device (203.0.113.10) goes to {@link DeviceStandIn}. Every answer
  * closes its connection. It answers from seed.json and its own state; tests drive it with reset,
- * setDown, setPaid and requests.
+ * setDown, setPaid, clearNotices and requests.
  */
 public final class BackendStandIn {
 
@@ -214,6 +214,11 @@ public final class BackendStandIn {
         } else {
             paid.remove(userId);
         }
+    }
+
+    /** Drops every notice, for a backend that has none (until the next reset). */
+    public synchronized void clearNotices() {
+        notices.clear();
     }
 
     /** The requests received since the last reset or clear, oldest first. */
@@ -450,7 +455,7 @@ public final class BackendStandIn {
         return ok(map("rData", games, "TopNav", seed.get("TopNav"), "BottomNav", seed.get("BottomNav"),
                 "GameStrategy", seed.get("strategies"), "problemUrl", seed.get("problemUrl"),
                 "notices", map("NoReadBulletinNum", filter(notices, x -> ((String) x.get("CreateTime")).compareTo(lastRead) > 0).size(),
-                        "LastTime", notices.get(0).get("CreateTime")),
+                        "LastTime", lastNotice()),
                 "OrderGames", ordered, "globalBulletin", seed.get("globalBulletin"),
                 "isReceive", u != null && u.received, "DurationCardTimes", u == null ? "0" : u.duration));
     }
@@ -465,13 +470,18 @@ public final class BackendStandIn {
 
     /** A page of notices, newest first; reading marks them read for the user. */
     private Object bulletins(Req r) {
-        String last = (String) notices.get(0).get("CreateTime");
+        String last = lastNotice();
         if (user(r) != null) {
             user(r).lastRead = last;
         }
         Map<String, Object> data = page(notices, r);
         data.put("notices", map("NoReadBulletinNum", 0, "LastTime", last));
         return ok(data);
+    }
+
+    /** The time of the newest notice, "" when there is none. */
+    private String lastNotice() {
+        return notices.isEmpty() ? "" : (String) notices.get(0).get("CreateTime");
     }
 
     /** An order for a server or a reservation for a game: one per phone and target. */
