@@ -70,6 +70,9 @@ public class IntentUtil {
     }
 
     public static void toScriptStatisticsDetailActivity(Activity activity, ScriptDAUDetailListRequestInfo info) {
+        Intent intent = new Intent(activity, com.zalrezo.gundam.fengwo.ui.activity.ScriptStatisticsDetailActivity.class);
+        intent.putExtra(com.zalrezo.gundam.fengwo.ui.activity.ScriptStatisticsDetailActivity.EXTRA_REQUEST, info);
+        start(activity, intent);
     }
 
     public static void toSendTwitterActivity(Context context, long scriptId, String scriptName, String scriptIco) {

@@ -25,8 +25,7 @@ public class SearchGameTopicViewAdapter extends RecyclerView.Adapter {
         mGameZTSearchInfos = new ArrayList<>() ;
     }
     /**
-     * Replaces the list by reference rather than merging. The argument must not be null, because
-     * getItemCount reads its size.
+     * Replaces the list by reference rather than merging. A null list counts as empty.
      */
     public void addData (List<GameZTSearchInfo> gameZTSearchInfos) {
 
@@ -46,6 +45,6 @@ public class SearchGameTopicViewAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return mGameZTSearchInfos.size() ;
+        return mGameZTSearchInfos == null ? 0 : mGameZTSearchInfos.size() ;
     }
 }

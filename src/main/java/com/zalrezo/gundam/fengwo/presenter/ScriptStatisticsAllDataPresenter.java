@@ -30,7 +30,7 @@ public class ScriptStatisticsAllDataPresenter {
      * mInfos is the list shown in the adapter, rebuilt from the active channel's own list. Each
      * channel keeps its own rows and page info.
      */
-    private List<ScriptDAUItemInfo> mInfos;
+    private List<ScriptDAUItemInfo> mInfos = new ArrayList<ScriptDAUItemInfo>();
     private List<ScriptDAUItemInfo> androidList;
     private List<ScriptDAUItemInfo> iOSList;
     private PageInfo mPageInfo;
@@ -146,7 +146,6 @@ public class ScriptStatisticsAllDataPresenter {
 
         mView.changeTab(isAnroid);
 
-        // mInfos must already exist, which means a response has been received at least once.
         mInfos.clear();
         if (isAnroid) {
             if (androidList != null)
