@@ -24,7 +24,6 @@ import com.zalrezo.gundam.host.BackendStandIn;
 import com.kaopu.core.basecontent.http.inf.IUIDataListener;
 import com.android.volley.VolleyError;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,11 +46,6 @@ public class GunDamMainActivityHomeTest {
     @Before
     public void setUp() throws Exception {
         backend = resetBackend();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        HomeTestSupport.logout();
     }
 
     @Test

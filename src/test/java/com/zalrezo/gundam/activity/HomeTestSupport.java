@@ -16,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -27,19 +26,11 @@ public final class HomeTestSupport {
     private HomeTestSupport() {
     }
 
-    /** The stand-in, reset, and no one logged in. */
+    /** The stand-in, reset (each test's app starts logged out). */
     public static BackendStandIn resetBackend() throws Exception {
         BackendStandIn backend = StandIns.start();
         backend.reset();
-        logout();
         return backend;
-    }
-
-    /** Forgets the logged-in user, which the app keeps in a static across tests. */
-    public static void logout() throws Exception {
-        Field user = LoginManager.class.getDeclaredField("mUser");
-        user.setAccessible(true);
-        user.set(LoginManager.getInstance(), null);
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */

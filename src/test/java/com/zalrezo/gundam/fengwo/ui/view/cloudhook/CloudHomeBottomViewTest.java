@@ -25,7 +25,6 @@ import com.zalrezo.gundam.fengwo.event.CloudHookEvent;
 import com.zalrezo.gundam.host.BackendStandIn;
 import com.zalrezo.gundam.vip.view.activity.LoginPhoneActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,11 +49,6 @@ public class CloudHomeBottomViewTest {
     @Before
     public void setUp() throws Exception {
         backend = resetBackend();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        HomeTestSupport.logout();
     }
 
     @Test
