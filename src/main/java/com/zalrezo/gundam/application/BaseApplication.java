@@ -2,6 +2,8 @@ package com.zalrezo.gundam.application;
 
 import android.app.Application;
 
+import com.zalrezo.gundam.utils.YXFWFileUtils;
+
 /**
  * The app; its instance is the Context of code that has no screen at hand.
  */
@@ -15,5 +17,11 @@ public class BaseApplication extends Application {
 
     public static BaseApplication getInstance() {
         return sInstance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        YXFWFileUtils.makeDirs(this);
     }
 }

@@ -37,16 +37,16 @@ public class TodayNewServerAdapter extends RecyclerView.Adapter<TodayNewServerAd
         mFrom = from;
     }
 
-    /**
-     * Appends the rows; a TodayNewServerContract.FirstPage replaces the rows instead.
-     */
+    /** Appends the rows. */
     public void addData(List<TodayServerInfo> rows) {
-        if (rows instanceof TodayNewServerContract.FirstPage) {
-            mData.clear();
-        }
         if (rows != null) {
             mData.addAll(rows);
         }
+        notifyDataSetChanged();
+    }
+
+    public void clearData() {
+        mData.clear();
         notifyDataSetChanged();
     }
 

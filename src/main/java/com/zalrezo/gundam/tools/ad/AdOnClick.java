@@ -14,7 +14,7 @@ import com.zalrezo.gundam.utils.IntentUtil;
  * Runs an ad's command. Commands (AdBaseInfo.Command, with CommandArgs):
  * <ul>
  * <li>{@code JRXF}: today's new servers (TodayNewServerActivity, the AdBaseInfo under extra
- * "AdBaseInfo"); CommandArgs is the date filter: -1 all, 0 today, 1 tomorrow, 2 the day after.</li>
+ * "AdBaseInfo"); CommandArgs is the date filter: -1 all, else the day (0 today, 1 tomorrow, ...).</li>
  * <li>{@code WEB}: opens CommandArgs, a URL, in the browser.</li>
  * <li>{@code VIP}: the VIP pay screen, titled with the ad's Title.</li>
  * </ul>

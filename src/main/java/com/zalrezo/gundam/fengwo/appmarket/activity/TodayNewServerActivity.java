@@ -218,6 +218,11 @@ public class TodayNewServerActivity extends BaseLocalActionbarActivity implement
     }
 
     @Override
+    public void clearData() {
+        mAdapter.clearData();
+    }
+
+    @Override
     public void setFilterBtnText(String filterText) {
         chooseFilterBtn.setText(filterText);
     }

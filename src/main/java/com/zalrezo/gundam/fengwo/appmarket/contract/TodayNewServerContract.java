@@ -6,8 +6,6 @@ import android.view.View;
 import com.kaopu.core.basecontent.loadstate.inf.ILoadState;
 import com.zalrezo.gundam.fengwo.bean.TodayServerInfo;
 
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -17,11 +15,11 @@ public interface TodayNewServerContract {
 
     interface IView extends ILoadState {
 
-        /**
-         * Appends the rows to the list. A {@link FirstPage} instead replaces the rows shown
-         * (page 1 after a filter change or a retry).
-         */
+        /** Appends the rows to the list. */
         void setData(List<TodayServerInfo> serverInfoList);
+
+        /** Removes the rows shown (a new filter loads from page 1). */
+        void clearData();
 
         void setFilterBtnText(String filterText);
 
@@ -40,17 +38,6 @@ public interface TodayNewServerContract {
         void register();
 
         void unregister();
-    }
-
-    /**
-     * The rows of page 1: handed to {@link IView#setData(List)}, they replace the rows shown
-     * instead of being appended.
-     */
-    class FirstPage extends ArrayList<TodayServerInfo> {
-
-        public FirstPage(Collection<TodayServerInfo> rows) {
-            super(rows);
-        }
     }
 
     /** Posted by a row's order button: order the open-service reminder of this server. */

@@ -23,8 +23,8 @@ import java.util.List;
 
 /**
  * Today's new servers. The filter is the request's Date: -1 all, 0 today, 1 tomorrow, 2 the day
- * after; the filter names (R.array.array_choose_filters) are in that order, so name i is filter
- * i - 1. Any other value counts as -1.
+ * after, and so on; the filter names (R.array.array_choose_filters) are in that order, so name i
+ * is filter i - 1. A filter without a name (e.g. from an ad) is named by its day.
  */
 public class TodayNewServerPresenter implements TodayNewServerContract.IPresenter {
 
@@ -40,17 +40,16 @@ public class TodayNewServerPresenter implements TodayNewServerContract.IPresente
 
     public TodayNewServerPresenter(TodayNewServerContract.IView view, int filter) {
         mView = view;
+        mFilter = filter;
         int index = indexOf(filter);
-        mFilter = index - 1;
-        String[] names = view.getFilterStringArray();
-        if (index < names.length) {
-            view.setFilterBtnText(names[index]);
-        }
+        view.setFilterBtnText(index >= 0 ? view.getFilterStringArray()[index]
+                : BaseApplication.getInstance().getString(R.string.today_new_server_filter_day, filter));
     }
 
+    /** The index of the filter's name, -1 when it has none. */
     private int indexOf(int filter) {
         int index = filter + 1;
-        return index >= 0 && index < mView.getFilterStringArray().length ? index : 0;
+        return index >= 0 && index < mView.getFilterStringArray().length ? index : -1;
     }
 
     @Override
@@ -96,17 +95,13 @@ public class TodayNewServerPresenter implements TodayNewServerContract.IPresente
             if (rows == null) {
                 rows = new ArrayList<TodayServerInfo>();
             }
-            if (mPage == 1) {
-                mView.setData(new TodayNewServerContract.FirstPage(rows));
-                if (rows.isEmpty()) {
-                    mView.onLoadEmpty();
-                } else {
-                    mView.onLoadSuccess();
-                }
-            } else {
-                mView.setData(rows);
-                mView.onLoadSuccess();
+            if (mPage == 1 && rows.isEmpty()) {
+                // This stays on page 1, so a tap on the empty view loads it again.
+                mView.onLoadEmpty();
+                return;
             }
+            mView.setData(rows);
+            mView.onLoadSuccess();
             PageInfo pages = wrapper.getData().getPages();
             mIsLast = pages == null || pages.getIsLastPage() == 1;
             if (!mIsLast) {
@@ -150,6 +145,7 @@ public class TodayNewServerPresenter implements TodayNewServerContract.IPresente
                 mView.setFilterBtnText(names[index]);
                 mPage = 1;
                 mIsLast = false;
+                mView.clearData();
                 if (mLoading) {
                     mStale = true;
                     mView.onLoadStart();

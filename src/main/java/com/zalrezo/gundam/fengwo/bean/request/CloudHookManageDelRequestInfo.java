@@ -3,7 +3,9 @@ package com.zalrezo.gundam.fengwo.bean.request;
 import com.zalrezo.gundam.model.request.BaseRequestInfo;
 
 /**
- * Body of an order deletion. No field is set yet.
+ * Body of an order deletion: the order.
  */
 public class CloudHookManageDelRequestInfo extends BaseRequestInfo {
+
+    public long OrderID;
 }

@@ -3,7 +3,9 @@ package com.zalrezo.gundam.fengwo.bean.request;
 import com.zalrezo.gundam.model.request.BaseRequestInfo;
 
 /**
- * Body of OrderList. No field is set yet.
+ * Body of OrderList: whose orders.
  */
 public class YDLOrderRequesInfo extends BaseRequestInfo {
+
+    public long UserID;
 }

@@ -1,7 +1,15 @@
 package com.zalrezo.gundam.fengwo.bean.respone;
 
 /**
- * Reply of YGJCreateOrder. No field is read yet.
+ * Reply of YGJCreateOrder: the new order, of a game with a script.
  */
 public class YGJOrderDetailInfo {
+
+    public long OrderID;
+
+    public long GameID;
+
+    public long ScriptID;
+
+    public int Status;
 }
