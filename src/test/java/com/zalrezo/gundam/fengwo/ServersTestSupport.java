@@ -7,7 +7,6 @@ import android.os.Looper;
 
 import com.zalrezo.gundam.manager.LoginManager;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /** Waits for Volley replies on the main looper, and the login state, for the servers tests. */
@@ -31,12 +30,5 @@ public final class ServersTestSupport {
     public static void logIn(android.content.Context context) throws InterruptedException {
         LoginManager.getInstance().loginPhoneStart(context, "gundam01", "gd123456", null, "http://api-two.example/api/LoginV1?");
         waitFor("login", () -> LoginManager.getInstance().isLogin());
-    }
-
-    /** Forgets the user LoginManager keeps across tests (the app has no logout). */
-    public static void logOut() throws Exception {
-        Field user = LoginManager.class.getDeclaredField("mUser");
-        user.setAccessible(true);
-        user.set(LoginManager.getInstance(), null);
     }
 }

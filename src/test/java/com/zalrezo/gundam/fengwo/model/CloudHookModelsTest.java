@@ -1,7 +1,6 @@
 package com.zalrezo.gundam.fengwo.model;
 
 import static com.zalrezo.gundam.fengwo.ServersTestSupport.logIn;
-import static com.zalrezo.gundam.fengwo.ServersTestSupport.logOut;
 import static com.zalrezo.gundam.fengwo.ServersTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,7 +82,6 @@ public class CloudHookModelsTest {
     public void setUp() throws Exception {
         backend = StandIns.start();
         backend.reset();
-        logOut();
     }
 
     private BackendStandIn.Req last(String path) {

@@ -1,7 +1,6 @@
 package com.zalrezo.gundam.fengwo.appmarket.activity;
 
 import static com.zalrezo.gundam.fengwo.ServersTestSupport.logIn;
-import static com.zalrezo.gundam.fengwo.ServersTestSupport.logOut;
 import static com.zalrezo.gundam.fengwo.ServersTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +44,6 @@ public class TodayNewServerActivityTest {
     public void setUp() throws Exception {
         backend = StandIns.start();
         backend.reset();
-        logOut();
     }
 
     /** Runs the ad command as the home does, and starts the screen it opens. */
