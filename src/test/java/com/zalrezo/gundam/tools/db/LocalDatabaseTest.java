@@ -35,8 +35,11 @@ public class LocalDatabaseTest {
     }
 
     @Test
-    public void topicQueriesReturnExactlyTheirRows() {
+    public void topicQueriesReturnExactlyTheirRows() throws Exception {
         TopicInfoDao dao = TopicInfoDao.getInstance();
+        // The DAOs keep the database of the process open, with the topics other tests stored.
+        OpenHelperManager.getHelper(BaseApplication.getInstance(), FengwoOrmLiteOpenHelper.class)
+                .getDao(TopicInfo.class).deleteBuilder().delete();
         dao.batchInsert(rows(TopicInfo.class, "[{TopicID:1,MatchType:1,Package2:'com.a',ScriptCount:2,Tags:['角色','挂机']},"
                 + "{TopicID:2,MatchType:1,Package2:'com.b',VaScriptCount:3},{TopicID:3,MatchType:2,Package2:'com.c',BeautityInfo:{}},"
                 + "{TopicID:4,MatchType:1,Package2:'com.d',isShield:1,ScriptCount:5,VaScriptCount:5},"
