@@ -1,10 +1,12 @@
 package com.zalrezo.gundam.activity;
 
-import static com.zalrezo.gundam.activity.HomeTestSupport.login;
-import static com.zalrezo.gundam.activity.HomeTestSupport.resetBackend;
+import static com.zalrezo.gundam.TestSupport.UID;
+import static com.zalrezo.gundam.TestSupport.login;
+import static com.zalrezo.gundam.TestSupport.requests;
+import static com.zalrezo.gundam.TestSupport.texts;
+import static com.zalrezo.gundam.TestSupport.until;
 import static com.zalrezo.gundam.activity.HomeTestSupport.rows;
 import static com.zalrezo.gundam.activity.HomeTestSupport.startHome;
-import static com.zalrezo.gundam.activity.HomeTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,9 +14,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.zalrezo.gundam.R;
+import com.zalrezo.gundam.TestSupport;
 import com.zalrezo.gundam.cloudhook.activity.YGJ3NoticeMsgActivity;
 import com.zalrezo.gundam.dialog.YdlRightAdView;
 import com.zalrezo.gundam.fengwo.bean.request.GameVoucherRequestInfo;
@@ -37,36 +39,34 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 4: the cloud-hook home against the backend stand-in. */
+/** Issues 3 and 4: the cloud-hook home against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GunDamMainActivityHomeTest {
 
     private BackendStandIn backend;
 
     @Before
-    public void setUp() throws Exception {
-        backend = resetBackend();
+    public void setUp() {
+        backend = TestSupport.backend();
     }
 
+    /** Issue 3: the home loads its game list (and navs, strategies) from the stand-in through the proxy. */
     @Test
     @SuppressWarnings("unchecked")
-    public void listsNavsStrategiesGamesAndRedPointOpensNotices() throws Exception {
+    public void loadsGameListFromStandInThroughProxyAndRedPointOpensNotices() {
         GunDamMainActivity home = startHome().get();
         List<String> expected = new ArrayList<>();
-        for (String section : new String[]{"TopNav", "strategies", "games", "BottomNav"}) {
-            if (section.equals("strategies")) {
-                expected.add("攻略");
-            } else if (section.equals("games")) {
-                expected.add("游戏");
-            }
-            for (Map<String, Object> row : (List<Map<String, Object>>) backend.seed().get(section)) {
+        // The headers 攻略 and 游戏 are no seed keys: they stand for themselves.
+        for (String section : "TopNav 攻略 strategies 游戏 games BottomNav".split(" ")) {
+            for (Map<String, Object> row : (List<Map<String, Object>>) backend.seed().getOrDefault(section, List.of(Map.of("Title", section)))) {
                 expected.add((String) row.getOrDefault("Title", row.get("GameName")));
             }
         }
         assertEquals(expected, rows(home));
+        assertFalse(requests("/fwapp/DefaultPage").isEmpty());
         View redPoint = home.findViewById(R.id.home_notice_red_point);
         assertEquals("23 unread notices", View.VISIBLE, redPoint.getVisibility());
-        assertEquals("时长卡剩余：0", ((TextView) home.findViewById(R.id.home_duration)).getText().toString());
+        assertEquals("时长卡剩余：0", texts(home.findViewById(R.id.home_duration)));
 
         home.findViewById(R.id.home_notice_entry).performClick();
         assertEquals(View.GONE, redPoint.getVisibility());
@@ -75,13 +75,13 @@ public class GunDamMainActivityHomeTest {
     }
 
     @Test
-    public void bulletinOnceThenCornerAdUntilItsX() throws Exception {
+    public void bulletinOnceThenCornerAdUntilItsX() {
         login();
         receiveVouchers();
         ActivityController<GunDamMainActivity> first = startHome();
         List<String> rows = rows(first.get());
         assertEquals("the ordered game first", "王者战纪", rows.get(rows.indexOf("游戏") + 1));
-        assertEquals("时长卡剩余：120分钟", ((TextView) first.get().findViewById(R.id.home_duration)).getText().toString());
+        assertEquals("时长卡剩余：120分钟", texts(first.get().findViewById(R.id.home_duration)));
         assertFalse("isReceive hides the welfare image", welfareShown(first.get()));
         assertTrue("a new bulletin", YDLGlobalNoticeDialog.isShow());
         assertFalse(YdlRightAdView.isShow());
@@ -110,7 +110,7 @@ public class GunDamMainActivityHomeTest {
     }
 
     @Test
-    public void welfareImageShowsOnceLoggedOutAndOnceLoggedIn() throws Exception {
+    public void welfareImageShowsOnceLoggedOutAndOnceLoggedIn() {
         List<Boolean> shown = new ArrayList<>();
         for (int start = 0; start < 4; start++) {
             if (start == 2) {
@@ -124,16 +124,16 @@ public class GunDamMainActivityHomeTest {
     }
 
     @Test
-    public void backendDownShowsFailedStateAndRetryLoads() throws Exception {
+    public void backendDownShowsFailedStateAndRetryLoads() {
         backend.setDown(true);
         GunDamMainActivity home = Robolectric.buildActivity(GunDamMainActivity.class).setup().get();
         View failed = home.findViewById(R.id.loadstates_failed_layout);
-        waitFor("failed state", () -> failed.getVisibility() == View.VISIBLE);
+        until("failed state", () -> failed.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, home.findViewById(R.id.home_list).getVisibility());
 
         backend.setDown(false);
         failed.performClick();
-        waitFor("loaded on retry", () -> rows(home).contains("天空之城"));
+        until("loaded on retry", () -> rows(home).contains("天空之城"));
         assertEquals(View.GONE, failed.getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.home_list).getVisibility());
     }
@@ -143,9 +143,9 @@ public class GunDamMainActivityHomeTest {
     }
 
     /** The seed user receives the vouchers through the app's model, so its replies say isReceive. */
-    private static void receiveVouchers() throws InterruptedException {
+    private static void receiveVouchers() {
         GameVoucherRequestInfo request = new GameVoucherRequestInfo();
-        request.UserID = 10001;
+        request.UserID = UID;
         boolean[] answered = new boolean[1];
         new GameVoucherReceiveModel().loadData(new IUIDataListener() {
             @Override
@@ -157,6 +157,6 @@ public class GunDamMainActivityHomeTest {
             public void uiDataError(VolleyError error) {
             }
         }, request);
-        waitFor("vouchers received", () -> answered[0]);
+        until("vouchers received", () -> answered[0]);
     }
 }

@@ -1,10 +1,11 @@
 package com.zalrezo.gundam.fengwo.ui.view.cloudhook;
 
+import static com.zalrezo.gundam.TestSupport.login;
+import static com.zalrezo.gundam.TestSupport.requests;
+import static com.zalrezo.gundam.TestSupport.texts;
+import static com.zalrezo.gundam.TestSupport.until;
 import static com.zalrezo.gundam.activity.HomeTestSupport.clickRow;
-import static com.zalrezo.gundam.activity.HomeTestSupport.login;
-import static com.zalrezo.gundam.activity.HomeTestSupport.resetBackend;
 import static com.zalrezo.gundam.activity.HomeTestSupport.startHome;
-import static com.zalrezo.gundam.activity.HomeTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -16,11 +17,10 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.zalrezo.gundam.R;
+import com.zalrezo.gundam.TestSupport;
 import com.zalrezo.gundam.activity.GunDamMainActivity;
-import com.zalrezo.gundam.activity.HomeTestSupport;
 import com.zalrezo.gundam.fengwo.event.CloudHookEvent;
 import com.zalrezo.gundam.host.BackendStandIn;
 import com.zalrezo.gundam.vip.view.activity.LoginPhoneActivity;
@@ -47,17 +47,16 @@ public class CloudHomeBottomViewTest {
     private GunDamMainActivity home;
 
     @Before
-    public void setUp() throws Exception {
-        backend = resetBackend();
+    public void setUp() {
+        backend = TestSupport.backend();
     }
 
     @Test
-    public void gameTapOpensItsMethodsAndLoggedOutCommitGoesToLogin() throws Exception {
-        CloudHomeBottomView popup = open("幻想西游", 2);
-        assertEquals("设置游戏账号：幻想西游", text(popup, R.id.cloud_setup_title));
-        assertEquals("手机号", ((TextView) methods(popup).getChildAt(0)).getText().toString());
-        assertEquals("103", backend.requests().stream().filter(r -> r.path.endsWith("GetUserGameInfo"))
-                .findFirst().get().params.get("TopicID"));
+    public void gameTapOpensItsMethodsAndLoggedOutCommitGoesToLogin() {
+        CloudHomeBottomView popup = open("幻想西游");
+        assertEquals("设置游戏账号：幻想西游", texts(popup.findViewById(R.id.cloud_setup_title)));
+        assertEquals("手机号", texts(methods(popup).getChildAt(0)));
+        assertEquals("103", requests("/api/GetUserGameInfo").get(0).params.get("TopicID"));
 
         popup.findViewById(R.id.cloud_commit).performClick();
         assertEquals(LoginPhoneActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -67,7 +66,7 @@ public class CloudHomeBottomViewTest {
     @Test
     public void eachCheckToastsThenGoodFormSavesPostsAndCloses() throws Exception {
         login();
-        CloudHomeBottomView popup = open("幻想西游", 2);
+        CloudHomeBottomView popup = open("幻想西游");
         assertCommitToasts(popup, R.string.cloud_default_login_method);
         methods(popup).getChildAt(1).performClick(); // 邮箱
         assertCommitToasts(popup, R.string.hint_input_user_name);
@@ -85,29 +84,27 @@ public class CloudHomeBottomViewTest {
         assertNotEquals("shown in clear", hidden, ((EditText) popup.findViewById(R.id.cloud_login_pwd)).getInputType());
 
         AccountInfoCatcher subscriber = new AccountInfoCatcher();
-        List<CloudHookEvent.ShowAccountInfo> posted = subscriber.posted;
         EventBus.getDefault().register(subscriber);
         type(popup, R.id.cloud_confirm_pwd, "pw123");
         popup.findViewById(R.id.cloud_commit).performClick();
-        waitFor("saved", () -> "账号信息已保存".equals(ShadowToast.getTextOfLatestToast()));
+        until("saved", () -> "账号信息已保存".equals(ShadowToast.getTextOfLatestToast()));
         EventBus.getDefault().unregister(subscriber);
 
         assertFalse("closed", popup.isShowing());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(home).getBoolean("cloudHookAlreadyHas", false));
-        assertEquals(1, posted.size());
-        assertEquals("pw123", posted.get(0).userGameInfoBean.LoginPassword);
-        assertTrue("an order was made", posted.get(0).orderInfo.OrderID > 0);
-        Map<String, String> sent = backend.requests().stream().filter(r -> r.path.endsWith("YGJUpdateLoginInfo"))
-                .findFirst().get().params;
+        assertEquals(1, subscriber.posted.size());
+        assertEquals("pw123", subscriber.posted.get(0).userGameInfoBean.LoginPassword);
+        assertTrue("an order was made", subscriber.posted.get(0).orderInfo.OrderID > 0);
+        Map<String, String> sent = requests("/api/YGJUpdateLoginInfo").get(0).params;
         // The model URL-encodes the name itself before the form encoding, so it arrives encoded once.
         assertEquals("10001/103/0/邮箱/abc@qq.com/pw123", String.join("/", sent.get("UserID"), sent.get("GameID"),
                 sent.get("OrderID"), sent.get("LoginType"), URLDecoder.decode(sent.get("LoginName"), "UTF-8"), sent.get("LoginPwd")));
     }
 
     @Test
-    public void networkErrorToastsAndClosedTipStaysHidden() throws Exception {
+    public void networkErrorToastsAndClosedTipStaysHidden() {
         login();
-        CloudHomeBottomView popup = open("天空之城", 2);
+        CloudHomeBottomView popup = open("天空之城");
         popup.findViewById(R.id.cloud_tip_close).performClick();
         assertEquals(View.GONE, popup.findViewById(R.id.cloud_tip_layout).getVisibility());
 
@@ -118,12 +115,12 @@ public class CloudHomeBottomViewTest {
         type(popup, R.id.cloud_confirm_pwd, "pw123");
         popup.findViewById(R.id.cloud_commit).performClick();
         String networkFail = home.getString(R.string.network_fail);
-        waitFor("network error toast", () -> networkFail.equals(ShadowToast.getTextOfLatestToast()));
+        until("network error toast", () -> networkFail.equals(ShadowToast.getTextOfLatestToast()));
         assertTrue("stays open", popup.isShowing());
 
         popup.dismiss();
         backend.setDown(false);
-        CloudHomeBottomView again = open("天空之城", 2);
+        CloudHomeBottomView again = open("天空之城");
         assertEquals("the tip stays closed", View.GONE, again.findViewById(R.id.cloud_tip_layout).getVisibility());
     }
 
@@ -136,14 +133,14 @@ public class CloudHomeBottomViewTest {
     }
 
     /** Starts the home (once), taps the game and waits for its login methods. */
-    private CloudHomeBottomView open(String game, int methodCount) throws Exception {
+    private CloudHomeBottomView open(String game) {
         if (home == null) {
             home = startHome().get();
         }
         clickRow(home, game);
         CloudHomeBottomView popup = (CloudHomeBottomView) ShadowDialog.getLatestDialog();
         assertTrue(popup.isShowing());
-        waitFor("login methods", () -> methods(popup).getChildCount() == methodCount);
+        until("login methods", () -> methods(popup).getChildCount() == 2);
         return popup;
     }
 
@@ -158,9 +155,5 @@ public class CloudHomeBottomViewTest {
 
     private static void type(CloudHomeBottomView popup, int id, String text) {
         ((EditText) popup.findViewById(id)).setText(text);
-    }
-
-    private static String text(CloudHomeBottomView popup, int id) {
-        return ((TextView) popup.findViewById(id)).getText().toString();
     }
 }
