@@ -1,5 +1,10 @@
 package com.zalrezo.gundam.dialog;
 
+import static com.zalrezo.gundam.TestSupport.UID;
+import static com.zalrezo.gundam.TestSupport.backend;
+import static com.zalrezo.gundam.TestSupport.login;
+import static com.zalrezo.gundam.TestSupport.requests;
+import static com.zalrezo.gundam.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,7 +16,6 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,8 +26,6 @@ import com.zalrezo.gundam.fengwoscript.script.model.manager.ScriptManager;
 import com.zalrezo.gundam.fengwoscript.service.ScriptService;
 import com.zalrezo.gundam.fengwoscript.ui.local.MatchingLocalGameActivity;
 import com.zalrezo.gundam.host.BackendStandIn;
-import com.zalrezo.gundam.host.StandIns;
-import com.zalrezo.gundam.manager.LoginManager;
 import com.zalrezo.gundam.model.TopicInfo;
 import com.zalrezo.gundam.tools.db.dao.TopicInfoDao;
 import com.zalrezo.gundam.vip.event.VipEvent;
@@ -36,11 +38,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.List;
 import java.util.function.Supplier;
 
 import de.greenrobot.event.EventBus;
@@ -49,15 +51,21 @@ import de.greenrobot.event.EventBus;
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
 
-    private static final String[] GOOD = {"13812345678", "15900001111", "010-12345678", "(0755)1234567"};
+    /** One number per branch of the phone pattern it goes through: mobile, landline with dash, with brackets. */
+    private static final String[] GOOD = {"13812345678", "010-12345678", "(0755)1234567"};
 
     private Activity activity;
 
     @Before
-    public void setUp() throws Exception {
-        StandIns.start();
-        BackendStandIn.get().reset();
+    public void setUp() {
+        backend();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static Dialog show(Supplier<Dialog> newDialog) {
+        Dialog dialog = newDialog.get();
+        dialog.show();
+        return dialog;
     }
 
     private static void submit(Dialog dialog, String phone) {
@@ -66,70 +74,56 @@ public class DialogsTest {
     }
 
     /** Submits a number that passes the check and waits for the reply to be shown. */
-    private static void send(Dialog dialog, String phone, String path, int sentBefore) throws InterruptedException {
+    private static Dialog send(Dialog dialog, String phone, String path) {
+        int sentBefore = requests(path).size();
         submit(dialog, phone);
-        UiWait.until(path + " " + phone, () -> UiWait.requests(path).size() > sentBefore
+        until(path + " " + phone, () -> requests(path).size() > sentBefore
                 && (!dialog.isShowing() || dialog.findViewById(R.id.fw_float_order_success_parent).isShown()));
+        return dialog;
     }
 
-    /** Empty, bad, then two mobile and two landline numbers, then a repeated one. */
-    private void checkPhoneRules(Supplier<Dialog> newDialog, String path, String repeated,
-                                 Runnable afterSuccess) throws InterruptedException {
-        Dialog dialog = newDialog.get();
-        dialog.show();
+    /** Empty and bad numbers, then each good number, a repeated one and a failed request. */
+    private static void checkPhoneRules(Supplier<Dialog> newDialog, String path, String repeated) {
+        Dialog dialog = show(newDialog);
         submit(dialog, "");
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         submit(dialog, "12345");
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
         for (int i = 0; i < GOOD.length; i++) {
-            if (i > 0) {
-                dialog = newDialog.get();
-                dialog.show();
-            }
-            send(dialog, GOOD[i], path, i);
+            send(i == 0 ? dialog : (dialog = show(newDialog)), GOOD[i], path);
             assertTrue(GOOD[i], dialog.findViewById(R.id.fw_float_order_success_parent).isShown());
             assertEquals(View.GONE, dialog.findViewById(R.id.fw_float_order_tip_parent).getVisibility());
-            afterSuccess.run();
             dialog.findViewById(R.id.fw_float_order_success_btn).performClick();
             assertFalse(dialog.isShowing());
+            BackendStandIn.Req sent = requests(path).get(i);
+            assertEquals("app.service.example", sent.host);
+            assertEquals("sent as typed", GOOD[i], sent.params.get("UserPhone"));
         }
-        List<BackendStandIn.Req> sent = UiWait.requests(path);
-        assertEquals("only the good numbers are sent", GOOD.length, sent.size());
-        for (int i = 0; i < GOOD.length; i++) {
-            assertEquals("app.service.example", sent.get(i).host);
-            assertEquals("sent as typed", GOOD[i], sent.get(i).params.get("UserPhone"));
-        }
+        assertEquals("only the good numbers are sent", GOOD.length, requests(path).size());
         // The stand-in refuses a number booked before: its message shows and the dialog closes.
-        Dialog again = newDialog.get();
-        again.show();
-        send(again, GOOD[2], path, GOOD.length);
+        assertFalse(send(show(newDialog), GOOD[1], path).isShowing());
         assertEquals(repeated, ShadowToast.getTextOfLatestToast());
-        assertFalse(again.isShowing());
         // A failed request closes the dialog too, without a message.
         BackendStandIn.get().setDown(true);
         ShadowToast.reset();
-        Dialog down = newDialog.get();
-        down.show();
-        send(down, "13900002222", path, GOOD.length + 1);
-        assertFalse(down.isShowing());
+        assertFalse(send(show(newDialog), "13900002222", path).isShowing());
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void orderServerDialogSendsMobileAndLandlineNumbers() throws Exception {
+    public void orderServerDialogSendsMobileAndLandlineNumbers() {
         int[] calls = {0};
         int[] dialogs = {0};
-        checkPhoneRules(() -> dialogs[0]++ % 2 == 0
+        // The second dialog has no listener; all others (also the refused and the failed one) have one.
+        checkPhoneRules(() -> dialogs[0]++ != 1
                         ? new CommonToastDialog(activity, 3, false, (view, data) -> calls[0]++)
                         : new CommonToastDialog(activity, 3, false),
-                "/api/FLOpenServiceOrder", "该手机号已预约过此服", () -> { });
-        assertEquals("3", UiWait.requests("/api/FLOpenServiceOrder").get(0).params.get("OSID"));
-        assertEquals("the listener is called on each success of the dialogs that have one", 2, calls[0]);
-        Dialog dialog = new CommonToastDialog(activity, 3, false);
-        dialog.show();
-        assertEquals("开服提醒：留下手机号，新服开启时短信通知您",
-                ((TextView) dialog.findViewById(R.id.orderMsg)).getText().toString());
+                "/api/FLOpenServiceOrder", "该手机号已预约过此服");
+        assertEquals("3", requests("/api/FLOpenServiceOrder").get(0).params.get("OSID"));
+        assertEquals("the listener is called on each success only", GOOD.length - 1, calls[0]);
+        assertEquals("开服提醒：留下手机号，新服开启时短信通知您", ((TextView) show(() -> new CommonToastDialog(activity, 3, false))
+                .findViewById(R.id.orderMsg)).getText().toString());
     }
 
     public static class RefreshCounter {
@@ -141,25 +135,23 @@ public class DialogsTest {
     }
 
     @Test
-    public void reservationDialogSendsLandlinesTooAndPostsRefresh() throws Exception {
-        LoginManager.getInstance().loginPhoneStart(activity, "gundam01", "gd123456", null, "http://api-two.example/api/LoginV1?");
-        UiWait.until("login", () -> LoginManager.getInstance().isLogin());
+    public void reservationDialogSendsLandlinesTooAndPostsRefresh() {
+        login();
         RefreshCounter counter = new RefreshCounter();
         EventBus.getDefault().register(counter);
         try {
-            int[] seen = {0};
-            checkPhoneRules(() -> new OrderTipDialog(activity, 101, false), "/api/ReserveGame", "该手机号已预约过此游戏",
-                    () -> assertEquals("RefreshEvent on each success", ++seen[0], counter.count));
+            checkPhoneRules(() -> new OrderTipDialog(activity, 101, false), "/api/ReserveGame", "该手机号已预约过此游戏");
         } finally {
             EventBus.getDefault().unregister(counter);
         }
-        BackendStandIn.Req first = UiWait.requests("/api/ReserveGame").get(0);
-        assertEquals("10001", first.params.get("UserId"));
+        assertEquals("a RefreshEvent on each success only", GOOD.length, counter.count);
+        BackendStandIn.Req first = requests("/api/ReserveGame").get(0);
+        assertEquals(String.valueOf(UID), first.params.get("UserId"));
         assertEquals("101", first.params.get("GameId"));
     }
 
     @Test
-    public void vipDialogStopsTheScriptAndOpensThePayScreenOnce() throws Exception {
+    public void vipDialogStopsTheScriptAndOpensThePayScreenOnce() {
         VIPdownDialog.showDialog(activity);
         Dialog dialog = ShadowDialog.getLatestDialog();
         VIPdownDialog.showDialog(activity);
@@ -202,7 +194,7 @@ public class DialogsTest {
     }
 
     @Test
-    public void openGameDialogOpensTheTopicsLocalGame() throws Exception {
+    public void openGameDialogOpensTheTopicsLocalGame() {
         TopicInfo local = new TopicInfo();
         local.TopicID = 101;
         local.TopicName = "天空之城";
@@ -212,9 +204,6 @@ public class DialogsTest {
         store.TopicName = "王者战纪";
         TopicInfoDao.getInstance().batchInsert(Arrays.asList(local, store));
         ShadowPackageManager packages = shadowOf(activity.getPackageManager());
-        PackageInfo installed = new PackageInfo();
-        installed.packageName = "com.gamehost.skycity";
-        packages.installPackage(installed);
         ComponentName main = new ComponentName("com.gamehost.skycity", "com.gamehost.skycity.Main");
         packages.addActivityIfNotPresent(main);
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
@@ -225,7 +214,7 @@ public class DialogsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.open_now).performClick();
         assertFalse(dialog.isShowing());
-        assertTrue("event 1149", UiWait.recorded("1149"));
+        assertTrue("event 1149", ShadowLog.getLogsForTag("CollectData").stream().anyMatch(l -> l.msg.startsWith("1149 ")));
         Intent matching = shadowOf(activity).getNextStartedActivity();
         assertEquals(MatchingLocalGameActivity.class.getName(), matching.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(MatchingLocalGameActivity.class, matching).setup().get();

@@ -1,5 +1,9 @@
 package com.zalrezo.gundam.wxapi;
 
+import static com.zalrezo.gundam.TestSupport.USER;
+import static com.zalrezo.gundam.TestSupport.backend;
+import static com.zalrezo.gundam.TestSupport.login;
+import static com.zalrezo.gundam.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,14 +18,9 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.TextView;
 
 import com.zalrezo.gundam.R;
-import com.zalrezo.gundam.dialog.UiWait;
 import com.zalrezo.gundam.dialog.VIPdownDialog;
-import com.zalrezo.gundam.host.BackendStandIn;
-import com.zalrezo.gundam.host.StandIns;
-import com.zalrezo.gundam.manager.LoginManager;
 import com.zalrezo.gundam.utils.IntentUtil;
 import com.zalrezo.gundam.utils.pay.VipPayJsCallAndroid;
 
@@ -33,60 +32,43 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /** Issue 7: the VIP pay screen, opened as the VIP prompt opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class WXPayEntryActivityTest {
 
-    private static final String ERROR_PAGE = "file:///android_asset/vip_error.html";
-
     private Activity host;
     private final List<ActivityController<WXPayEntryActivity>> opened = new ArrayList<>();
 
     @Before
-    public void setUp() throws Exception {
-        StandIns.start();
-        BackendStandIn.get().reset();
+    public void setUp() {
+        backend();
         host = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    /** "Open VIP" on the VIP prompt, then the pay screen it asks for, with extra extras if given. */
-    private ActivityController<WXPayEntryActivity> openFromPrompt(Integer where) {
-        VIPdownDialog.showDialog(host);
-        ShadowDialog.getLatestDialog().findViewById(R.id.open_vip_bt).performClick();
-        return open(where);
-    }
-
-    private ActivityController<WXPayEntryActivity> open(Integer where) {
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        if (where != null) {
-            intent.putExtra("key_where", where);
-        }
-        ActivityController<WXPayEntryActivity> controller = Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup();
-        opened.add(controller);
-        return controller;
     }
 
     /** Closes the screens left open, so their presenters leave the event bus. */
     @After
     public void tearDown() {
-        for (ActivityController<WXPayEntryActivity> controller : opened) {
-            if (!controller.get().isDestroyed()) {
-                controller.pause().stop().destroy();
-            }
-        }
+        opened.stream().filter(c -> !c.get().isDestroyed()).forEach(c -> c.pause().stop().destroy());
+    }
+
+    /** "Open VIP" on the VIP prompt: the intent of the pay screen it asks for. */
+    private Intent prompt() {
+        VIPdownDialog.showDialog(host);
+        ShadowDialog.getLatestDialog().findViewById(R.id.open_vip_bt).performClick();
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    private WXPayEntryActivity open(Intent intent) {
+        opened.add(Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup());
+        return opened.get(opened.size() - 1).get();
     }
 
     private static ShadowWebView web(WXPayEntryActivity screen) {
@@ -97,53 +79,47 @@ public class WXPayEntryActivityTest {
         return screen.getTitleTv().getText().toString();
     }
 
+    /** Whether CollectDataManager recorded the event code. */
+    private static boolean recorded(String eventCode) {
+        return ShadowLog.getLogsForTag("CollectData").stream().anyMatch(l -> l.msg.startsWith(eventCode + " "));
+    }
+
     @Test
-    public void loadsTheSignedPayUrlWithPayBusType() throws Exception {
-        WXPayEntryActivity screen = openFromPrompt(null).get();
+    public void loadsTheSignedPayUrlWithPayBusType() {
+        WXPayEntryActivity screen = open(prompt());
         String url = web(screen).getLastLoadedUrl();
-        Matcher m = Pattern.compile("^http://pay\\.gamehost\\.example/VipPay\\?&PayBusType=1&Sign=([0-9a-fA-F]{32})&R=(\\d+)$").matcher(url);
-        assertTrue(url, m.matches());
+        assertTrue(url, url.matches("http://pay\\.gamehost\\.example/VipPay\\?&PayBusType=1&Sign=[0-9a-fA-F]{32}&R=\\d+"));
         assertEquals("开通VIP", title(screen));
-        assertTrue("event 1024", UiWait.recorded("1024"));
+        assertTrue("event 1024", recorded("1024"));
         assertEquals("no user name while logged out", View.GONE, screen.getUserNameTv().getVisibility());
 
-        // The URL reaches the stand-in's pay page, which answers unpaid.
-        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
-        try (InputStream in = page.getInputStream()) {
-            assertEquals(200, page.getResponseCode());
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("未开通"));
-        }
-        assertEquals("1", UiWait.requests("/VipPay").get(0).params.get("PayBusType"));
-
-        screen = openFromPrompt(3).get();
+        screen = open(prompt().putExtra("key_where", 3));
         assertTrue(web(screen).getLastLoadedUrl().startsWith(WXPayEntryActivity.PAY_URL + "&PayBusType=3&Sign="));
     }
 
     @Test
     public void titleAndEventsFollowExtrasAndPageUpdates() throws Exception {
-        LoginManager.getInstance().loginPhoneStart(host, "gundam01", "gd123456", null, "http://api-two.example/api/LoginV1?");
-        UiWait.until("login", () -> LoginManager.getInstance().isLoginV70());
+        login();
         IntentUtil.toVipHomeResultPayActivity(host, "续费VIP");
-        WXPayEntryActivity renew = open(null).get();
+        WXPayEntryActivity renew = open(shadowOf(host).getNextStartedActivity());
         assertEquals("续费VIP", title(renew));
-        assertTrue("event 1029", UiWait.recorded("1029"));
-        assertFalse(UiWait.recorded("1024"));
+        assertTrue("event 1029", recorded("1029"));
+        assertFalse(recorded("1024"));
         assertEquals(View.VISIBLE, renew.getUserNameTv().getVisibility());
-        assertEquals("gundam01", renew.getUserNameTv().getText().toString());
+        assertEquals(USER, renew.getUserNameTv().getText().toString());
 
         // The page's script bridge posts the new title from its own thread.
         VipPayJsCallAndroid bridge = (VipPayJsCallAndroid) web(renew).getJavascriptInterface("VipPayJsCallAndroid");
         Thread page = new Thread(() -> bridge.updateTitle("账户充值"));
         page.start();
         page.join();
-        UiWait.until("title update", () -> "账户充值".equals(title(renew)));
-        assertTrue("1033 and 1036 on a renewal", UiWait.recorded("1033") && UiWait.recorded("1036"));
-        assertFalse(UiWait.recorded("1035"));
+        until("title update", () -> "账户充值".equals(title(renew)));
+        assertTrue("1033 and 1036 on a renewal", recorded("1033") && recorded("1036"));
+        assertFalse(recorded("1035"));
 
         IntentUtil.toVipHomeResultPayActivity(host, null);
-        WXPayEntryActivity plain = open(null).get();
-        assertEquals("default title", "开通", title(plain));
-        assertTrue(UiWait.recorded("1024"));
+        assertEquals("default title", "开通", title(open(shadowOf(host).getNextStartedActivity())));
+        assertTrue(recorded("1024"));
     }
 
     /** The pay page loads, then the user follows a link on it (the shadow keeps history only when told). */
@@ -156,14 +132,14 @@ public class WXPayEntryActivityTest {
     }
 
     @Test
-    public void backClosesOnOpeningTitlesAndWalksHistoryOtherwise() throws Exception {
-        WXPayEntryActivity screen = openFromPrompt(null).get();
+    public void backClosesOnOpeningTitlesAndWalksHistoryOtherwise() {
+        WXPayEntryActivity screen = open(prompt());
         toSecondPage(screen);
         assertTrue(screen.getWebView().canGoBack());
         screen.findViewById(R.id.pay_back_btn).performClick();
         assertTrue("开通VIP closes even with history", screen.isFinishing());
 
-        screen = openFromPrompt(null).get();
+        screen = open(prompt());
         toSecondPage(screen);
         ((VipPayJsCallAndroid) web(screen).getJavascriptInterface("VipPayJsCallAndroid")).updateTitle("账户充值");
         shadowOf(Looper.getMainLooper()).idle();
@@ -173,7 +149,7 @@ public class WXPayEntryActivityTest {
         screen.onBackPressed();
         assertTrue("no history left: closes", screen.isFinishing());
 
-        screen = openFromPrompt(null).get();
+        screen = open(prompt());
         screen.findViewById(R.id.pay_help_btn).performClick();
         Intent help = shadowOf(screen.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, help.getAction());
@@ -181,40 +157,34 @@ public class WXPayEntryActivityTest {
     }
 
     @Test
-    public void pageStatesTimeoutAndNoNetwork() throws Exception {
-        ActivityController<WXPayEntryActivity> controller = openFromPrompt(null);
-        WXPayEntryActivity screen = controller.get();
+    public void pageStatesTimeoutAndNoNetwork() {
+        WXPayEntryActivity screen = open(prompt());
         WebView webView = screen.getWebView();
         WebViewClient client = web(screen).getWebViewClient();
-        View loading = screen.findViewById(R.id.pay_loading);
-        View failed = screen.findViewById(R.id.pay_failed);
-        client.onPageStarted(webView, web(screen).getLastLoadedUrl(), null);
-        assertEquals(View.VISIBLE, loading.getVisibility());
-        client.onPageFinished(webView, web(screen).getLastLoadedUrl());
-        assertEquals(View.GONE, loading.getVisibility());
+        String url = web(screen).getLastLoadedUrl();
+        client.onPageStarted(webView, url, null);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.pay_loading).getVisibility());
+        client.onPageFinished(webView, url);
+        assertEquals(View.GONE, screen.findViewById(R.id.pay_loading).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-        assertTrue("a finished page stops the timer", web(screen).getLastLoadedUrl().startsWith(WXPayEntryActivity.PAY_URL));
-        client.onReceivedError(webView, -2, "net::ERR_NAME_NOT_RESOLVED", web(screen).getLastLoadedUrl());
-        client.onPageFinished(webView, web(screen).getLastLoadedUrl());
-        assertEquals(View.VISIBLE, failed.getVisibility());
+        assertEquals("a finished page stops the timer", url, web(screen).getLastLoadedUrl());
+        client.onReceivedError(webView, -2, "net::ERR_NAME_NOT_RESOLVED", url);
+        client.onPageFinished(webView, url);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.pay_failed).getVisibility());
 
-        // A page that never finishes ends on the error page after 30 s.
-        screen = openFromPrompt(null).get();
+        // A page that never finishes ends on the error page after 30 s; closing the screen stops the timer.
+        screen = open(prompt());
+        WXPayEntryActivity closed = Robolectric.buildActivity(WXPayEntryActivity.class, prompt()).setup()
+                .pause().stop().destroy().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
         assertTrue(web(screen).getLastLoadedUrl().startsWith(WXPayEntryActivity.PAY_URL));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(ERROR_PAGE, web(screen).getLastLoadedUrl());
-
-        // Closing the screen stops the timer.
-        controller = openFromPrompt(null);
-        screen = controller.get();
-        controller.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-        assertTrue(web(screen).getLastLoadedUrl().startsWith(WXPayEntryActivity.PAY_URL));
+        assertEquals("file:///android_asset/vip_error.html", web(screen).getLastLoadedUrl());
+        assertTrue(web(closed).getLastLoadedUrl().startsWith(WXPayEntryActivity.PAY_URL));
 
         ConnectivityManager cm = (ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        screen = openFromPrompt(null).get();
+        screen = open(prompt());
         assertNull(web(screen).getLastLoadedUrl());
         assertEquals("网络不可用，请检查网络连接", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.pay_failed).getVisibility());

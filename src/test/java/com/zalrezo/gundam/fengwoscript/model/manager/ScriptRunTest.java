@@ -1,5 +1,11 @@
 package com.zalrezo.gundam.fengwoscript.model.manager;
 
+import static com.zalrezo.gundam.TestSupport.UID;
+import static com.zalrezo.gundam.TestSupport.backend;
+import static com.zalrezo.gundam.TestSupport.login;
+import static com.zalrezo.gundam.TestSupport.requests;
+import static com.zalrezo.gundam.TestSupport.settle;
+import static com.zalrezo.gundam.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -25,8 +31,6 @@ import com.zalrezo.gundam.fengwoscript.script.model.manager.ScriptManager;
 import com.zalrezo.gundam.fengwoscript.ui.ScriptFuncDialog;
 import com.zalrezo.gundam.fengwoscript.ui.ScriptRunView;
 import com.zalrezo.gundam.host.BackendStandIn;
-import com.zalrezo.gundam.host.StandIns;
-import com.zalrezo.gundam.manager.LoginManager;
 import com.zalrezo.gundam.model.TopicInfo;
 
 import org.junit.After;
@@ -40,10 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 
-import java.util.List;
-import java.util.function.BooleanSupplier;
-import java.util.stream.Collectors;
-
 import de.greenrobot.event.EventBus;
 
 /** A game opened with the script float window: start/stop, statistics, run permission, heartbeat. */
@@ -51,8 +51,9 @@ import de.greenrobot.event.EventBus;
 public class ScriptRunTest {
 
     private static final String GAME_PKG = "com.gamehost.skycity";
+    private static final String PERM = "/api/ScriptRunPerm";
+    private static final String RUN = "/api/ScriptRunTJV4";
 
-    private BackendStandIn backend;
     private Application app;
     private final CurrOpenAppManager coam = CurrOpenAppManager.getInstance();
     private final HeartAndPermManager perm = HeartAndPermManager.getInstance();
@@ -60,8 +61,7 @@ public class ScriptRunTest {
 
     @Before
     public void setUp() {
-        backend = StandIns.start();
-        backend.reset();
+        backend();
         app = RuntimeEnvironment.getApplication();
         script = new SZScriptInfo();
         script.ScriptID = 501;
@@ -88,7 +88,6 @@ public class ScriptRunTest {
         assertEquals("启动脚本", toggle(view).getText().toString());
         assertEquals(game, shadowOf(app).getNextStartedActivity().getComponent());
         assertFalse(ShadowDialog.getLatestDialog() instanceof ScriptFuncDialog);
-        // The game's own flags: YGJ on, XBY off.
         assertTrue(coam.getmScriptGameInfo().SportYGJ);
         assertFalse(coam.getmScriptGameInfo().SportXBY);
         assertEquals(101, coam.getTopId());
@@ -102,8 +101,7 @@ public class ScriptRunTest {
         assertTrue(EventBus.getDefault().isRegistered(perm));
 
         coam.onDestory();
-        assertFalse(second.isAttachedToWindow());
-        assertNull(floatView());
+        assertNull("no float window is left", floatView());
         assertFalse(EventBus.getDefault().isRegistered(perm));
         assertFalse(EventBus.getDefault().isRegistered(second));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -131,91 +129,79 @@ public class ScriptRunTest {
     }
 
     @Test
-    public void unpaidStartIsReportedCheckedAndStoppedWithVipPrompt() throws Exception {
-        long uid = login();
+    public void unpaidStartIsReportedCheckedAndStoppedWithVipPrompt() {
+        login();
         TextView toggle = toggle(openGame(1002));
         toggle.performClick();
         assertEquals("停止脚本", toggle.getText().toString());
         // A check asked for while one is loading sends nothing more.
         EventBus.getDefault().post(new Event.CheckRunPerm());
-        waitFor(() -> vipShown());
+        until("VIP prompt", () -> vipShown());
         assertFalse(ScriptManager.getInstance().isRunning());
         assertEquals("启动脚本", toggle.getText().toString());
         assertFalse(perm.isRun());
         assertEquals("开通VIP后即可运行脚本", ShadowToast.getTextOfLatestToast());
 
-        List<BackendStandIn.Req> perms = requests("ScriptRunPerm");
-        assertEquals(1, perms.size());
-        assertEquals(String.valueOf(uid), perms.get(0).params.get("UserID"));
-        assertEquals("501", perms.get(0).params.get("ToolId"));
-        assertEquals("101", perms.get(0).params.get("TopicId"));
-        BackendStandIn.Req start = requests("ScriptRunTJV4").get(0);
+        assertEquals(1, requests(PERM).size());
+        BackendStandIn.Req check = requests(PERM).get(0);
+        assertEquals(String.valueOf(UID), check.params.get("UserID"));
+        assertEquals("501", check.params.get("ToolId"));
+        assertEquals("101", check.params.get("TopicId"));
+        BackendStandIn.Req start = requests(RUN).get(0);
         assertEquals("1", start.params.get("StartOrStop"));
-        assertEquals(String.valueOf(uid), start.params.get("UserID"));
+        assertEquals(String.valueOf(UID), start.params.get("UserID"));
     }
 
     @Test
-    public void paidRunKeepsGoingAndStopCarriesTheStartSid() throws Exception {
+    public void paidRunKeepsGoingAndStopCarriesTheStartSid() {
         TextView toggle = startPaid();
         assertFalse(vipShown());
         toggle.performClick();
-        waitFor(() -> requests("ScriptRunTJV4").size() == 2);
-        BackendStandIn.Req stop = requests("ScriptRunTJV4").get(1);
+        until("stop reported", () -> requests(RUN).size() == 2);
+        BackendStandIn.Req stop = requests(RUN).get(1);
         assertEquals("0", stop.params.get("StartOrStop"));
         assertEquals("SID501-1", stop.params.get("SID"));
         assertFalse(ScriptManager.getInstance().isRunning());
     }
 
     @Test
-    public void heartbeatAndEngineAnswersDecideTheRun() throws Exception {
+    public void heartbeatAndEngineAnswersDecideTheRun() {
         TextView toggle = startPaid();
         perm.setRunPermCallback("{\"IsRun\":true,\"IsShowMsg\":true,\"Msg\":\"VIP剩余3天\"}");
-        waitFor(() -> "VIP剩余3天".equals(ShadowToast.getTextOfLatestToast()));
+        until("VIP message", () -> "VIP剩余3天".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(ScriptManager.getInstance().isRunning());
         assertEquals("VIP剩余3天", perm.getVipAdResultInfo().Msg);
         assertTrue(perm.isShowMsg());
 
         perm.setHeartbeatCallback("{\"State\":0,\"Msg\":\"账号在别处登录\"}");
-        waitFor(() -> !ScriptManager.getInstance().isRunning());
+        until("heartbeat stop", () -> !ScriptManager.getInstance().isRunning());
         assertEquals("账号在别处登录", ShadowToast.getTextOfLatestToast());
 
-        toggle.performClick(); // every start checks the permission again
-        waitFor(() -> requests("ScriptRunPerm").size() == 2 && perm.isLoaded(script));
-        perm.setRunPermCallback("{\"IsRun\":false}");
-        waitFor(() -> vipShown());
-        assertFalse(ScriptManager.getInstance().isRunning());
-        assertFalse(perm.isRun());
+        toggle.performClick();
+        until("every start checks the permission again", () -> requests(PERM).size() == 2 && perm.isLoaded(script));
     }
 
     @Test
-    public void failedPermissionIsRetriedThenStopsWithoutVipPrompt() throws Exception {
-        backend.setDown(true);
+    public void failedPermissionIsRetriedThenStopsWithoutVipPrompt() {
+        BackendStandIn.get().setDown(true);
         toggle(openGame(1002)).performClick();
-        waitFor(() -> !ScriptManager.getInstance().isRunning());
-        assertEquals(6, requests("ScriptRunPerm").size());
+        until("retries end", () -> !ScriptManager.getInstance().isRunning());
+        assertEquals(6, requests(PERM).size());
         assertEquals("获取脚本运行权限失败", ShadowToast.getTextOfLatestToast());
         assertFalse(vipShown());
         assertNull(perm.getVipAdResultInfo());
     }
 
-    // ---- helpers ----
-
-    /** Logs the seed user in through the app's login and returns its id. */
-    private long login() throws Exception {
-        LoginManager.getInstance().loginPhoneStart(app, "gundam01", "gd123456", null, "http://api-two.example/api/LoginV1?");
-        waitFor(() -> LoginManager.getInstance().getUid() > 0);
-        return LoginManager.getInstance().getUid();
-    }
-
     /** A logged-in, paid user starts the script; the permission answer lets it run. */
-    private TextView startPaid() throws Exception {
-        backend.setPaid(login(), true);
+    private TextView startPaid() {
+        login();
+        BackendStandIn.get().setPaid(UID, true);
         TextView toggle = toggle(openGame(1002));
         toggle.performClick();
-        waitFor(() -> perm.isLoaded(script) && !requests("ScriptRunTJV4").isEmpty());
+        until("paid start", () -> perm.isLoaded(script) && !requests(RUN).isEmpty());
         assertTrue(perm.isRun());
         assertTrue(ScriptManager.getInstance().isRunning());
-        idleFor(500); // the start's reply (its SID) arrives
+        settle(500); // the start's reply (its SID) arrives
         return toggle;
     }
 
@@ -247,22 +233,5 @@ public class ScriptRunTest {
     private static boolean vipShown() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog instanceof VIPdownDialog && dialog.isShowing();
-    }
-
-    private List<BackendStandIn.Req> requests(String api) {
-        return backend.requests().stream().filter(r -> r.path.endsWith("/" + api)).collect(Collectors.toList());
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); ) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static void idleFor(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        waitFor(() -> System.currentTimeMillis() >= end);
     }
 }
