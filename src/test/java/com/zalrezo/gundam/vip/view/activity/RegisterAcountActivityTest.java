@@ -1,20 +1,26 @@
 package com.zalrezo.gundam.vip.view.activity;
 
-import static com.zalrezo.gundam.vip.view.activity.AccountSteps.register;
-import static com.zalrezo.gundam.vip.view.activity.AccountSteps.submit;
-import static com.zalrezo.gundam.vip.view.activity.AccountSteps.until;
-import static com.zalrezo.gundam.vip.view.activity.AccountSteps.untilToast;
+import static com.zalrezo.gundam.TestSupport.PWD;
+import static com.zalrezo.gundam.TestSupport.UID;
+import static com.zalrezo.gundam.TestSupport.USER;
+import static com.zalrezo.gundam.TestSupport.backend;
+import static com.zalrezo.gundam.TestSupport.requests;
+import static com.zalrezo.gundam.TestSupport.settle;
+import static com.zalrezo.gundam.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Build;
+import android.widget.EditText;
 
 import com.zalrezo.gundam.R;
 import com.zalrezo.gundam.host.BackendStandIn;
-import com.zalrezo.gundam.host.StandIns;
 import com.zalrezo.gundam.manager.LoginManager;
+import com.zalrezo.gundam.utils.IntentUtil;
 import com.zalrezo.gundam.vip.event.VipEvent;
 import com.zalrezo.gundam.vip.presenter.RegisterAcountActivityPresenter;
 import com.zalrezo.util.MD5Util;
@@ -26,68 +32,65 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-import java.util.stream.Collectors;
-
+/** The register and the phone-login screens. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterAcountActivityTest {
 
-    private BackendStandIn backend;
-
     @Before
     public void setUp() {
-        backend = StandIns.start();
-        backend.reset();
+        backend();
     }
 
-    private List<BackendStandIn.Req> sent(String path) {
-        return backend.requests().stream().filter(r -> r.path.endsWith(path)).collect(Collectors.toList());
+    private static void untilToast(String text) {
+        until("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Fills the register form as a user would and taps register. */
+    private static void submit(RegisterAcountActivity a, String name, String pwd, String code, boolean agree) {
+        a.getUserNameEt().setText(name);
+        a.getPwdEt().setText(pwd);
+        a.getVerifyCodeEt().setText(code);
+        a.getRegisterAgreeCkb().setChecked(agree);
+        a.findViewById(R.id.register_btn).performClick();
+    }
+
+    /** Registers a new account with the captcha the screen shows; waits until the screen closes and the user is logged in. */
+    public static void register(String name, String pwd) {
+        RegisterAcountActivity a = Robolectric.buildActivity(RegisterAcountActivity.class).setup().get();
+        submit(a, name, pwd, a.getVerifyCodeTv().getAuthCode(), true);
+        until(name + " logged in", () -> a.isFinishing() && name.equals(LoginManager.getInstance().getUserName()));
+    }
+
+    /** Logs the seed user in from the phone-login screen. */
+    private static LoginPhoneActivity login(String pwd) {
+        LoginPhoneActivity a = Robolectric.buildActivity(LoginPhoneActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.login_phone_et)).setText(USER);
+        ((EditText) a.findViewById(R.id.login_pwd_et)).setText(pwd);
+        a.findViewById(R.id.login_btn).performClick();
+        return a;
     }
 
     @Test
     public void twoNewAccountsRegisterAndAreLoggedIn() {
-        RegisterAcountActivity first = register("player01", "pass1234");
+        register("player01", "pass1234");
         long firstUid = LoginManager.getInstance().getUid();
-        assertTrue(first.isFinishing());
-        BackendStandIn.Req reg = sent("UserNameReg").get(0);
+        BackendStandIn.Req reg = requests("/api/UserNameReg").get(0);
         assertEquals(MD5Util.MD5("pass1234"), reg.params.get("Password"));
         assertEquals(Build.MODEL, reg.params.get("DeviceModel"));
         assertFalse(reg.params.get("DeviceCode").isEmpty());
 
-        RegisterAcountActivity second = register("new.user@qq.com", "Ab_9?~x.");
-        assertTrue(second.isFinishing());
-        assertTrue(LoginManager.getInstance().isLoginV70());
-        assertTrue(LoginManager.getInstance().getUid() > 10001);
+        register("new.user@qq.com", "Ab_9?~x.");
+        assertTrue(LoginManager.getInstance().getUid() > UID);
         assertNotEquals(firstUid, LoginManager.getInstance().getUid());
-        assertEquals(2, sent("LoginV1").size());
+        assertEquals(2, requests("/api/LoginV1").size());
     }
 
     @Test
-    public void takenNameIsRefusedWithTheServersMessage() {
-        RegisterAcountActivity a = Robolectric.buildActivity(RegisterAcountActivity.class).setup().get();
-        String code = a.getVerifyCodeTv().getAuthCode();
-        submit(a, "GUNDAM01", "whatever1", code, true);
-        untilToast("该用户名已被注册");
-        assertFalse(a.isFinishing());
-        assertFalse(LoginManager.getInstance().isLogin());
-        assertTrue(sent("LoginV1").isEmpty());
-
-        // The server's name check, as written: a taken name toasts the server's message, a free one nothing.
-        RegisterAcountActivityPresenter presenter = new RegisterAcountActivityPresenter(a, a);
-        ShadowToast.reset();
-        presenter.registerDeal("gundam01", "whatever1", "1234");
-        untilToast("该用户名已被注册");
-        ShadowToast.reset();
-        presenter.registerDeal("free.name", "whatever1", "1234");
-        until("name check", () -> sent("CheckUserName").size() == 2);
-        AccountSteps.settle();
-        assertEquals(0, ShadowToast.shownToastCount());
-    }
-
-    @Test
-    public void eachFormCheckToastsItsOwnMessageAndSendsNothing() {
+    public void eachFormCheckToastsItsOwnMessageAndATakenNameTheServersOne() {
         RegisterAcountActivity a = Robolectric.buildActivity(RegisterAcountActivity.class).setup().get();
         String good = a.getVerifyCodeTv().getAuthCode();
         String[][] cases = {
@@ -96,23 +99,71 @@ public class RegisterAcountActivityTest {
                 {"player02", "12345", good, a.getString(R.string.new_wrong_input_text)},
                 {"player02", "pass word", good, a.getString(R.string.pwd_format)},
                 {"player02", "pass1234", "12", a.getString(R.string.phone_msg_error)},
+                {"player02", "pass1234", "abcd", a.getString(R.string.phone_msg_error)},
         };
         for (String[] c : cases) {
             ShadowToast.reset();
             submit(a, c[0], c[1], c[2], true);
             assertEquals(c[0] + "/" + c[1], c[3], ShadowToast.getTextOfLatestToast());
         }
-        String code = a.getVerifyCodeTv().getAuthCode();
-        submit(a, "player02", "pass1234", code.equals("1111") ? "2222" : "1111", true);
-        assertEquals(a.getString(R.string.phone_msg_error), ShadowToast.getTextOfLatestToast());
-        code = a.getVerifyCodeTv().getAuthCode();
-        submit(a, "player02", "pass1234", code, false);
+        submit(a, "player02", "pass1234", a.getVerifyCodeTv().getAuthCode(), false);
         assertEquals("您尚未同意《用户协议》，请在阅读并同意后进行注册", ShadowToast.getTextOfLatestToast());
-        AccountSteps.settle();
-        assertTrue(backend.requests().isEmpty());
+        settle(500);
+        assertTrue(BackendStandIn.get().requests().isEmpty());
+
+        submit(a, "GUNDAM01", "whatever1", a.getVerifyCodeTv().getAuthCode(), true);
+        untilToast("该用户名已被注册");
+        assertFalse(a.isFinishing());
+        assertFalse(LoginManager.getInstance().isLogin());
+        assertTrue(requests("/api/LoginV1").isEmpty());
+
+        // The server's name check: a taken name toasts the server's message, a free one nothing.
+        RegisterAcountActivityPresenter presenter = new RegisterAcountActivityPresenter(a, a);
+        ShadowToast.reset();
+        presenter.registerDeal("gundam01", "whatever1", "1234");
+        untilToast("该用户名已被注册");
+        ShadowToast.reset();
+        presenter.registerDeal("free.name", "whatever1", "1234");
+        until("name check", () -> requests("/api/CheckUserName").size() == 2);
+        settle(500);
+        assertEquals(0, ShadowToast.shownToastCount());
 
         // A login elsewhere closes the screen.
         EventBus.getDefault().post(new VipEvent.VipViewRefreshEvent());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void intentUtilOpensThePhoneLoginWhereAWrongPasswordOrACancelFailsAndTheUserOutlivesARestart() {
+        Application app = RuntimeEnvironment.getApplication();
+        IntentUtil.toLoginPhoneActivity(app, 0);
+        IntentUtil.hookToLoginChangeActivity(app);
+        for (int i = 0; i < 2; i++) {
+            assertEquals(LoginPhoneActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        }
+
+        LoginPhoneActivity wrong = login("wrong-pwd");
+        untilToast("用户名或密码错误");
+        assertFalse(LoginManager.getInstance().isLogin());
+        assertFalse(wrong.isFinishing());
+
+        // Cancelling the wait popup drops the login.
+        LoginPhoneActivity cancelled = login(PWD);
+        ShadowDialog.getLatestDialog().cancel();
+        until("the login reply", () -> requests("/api/LoginV1").size() == 2);
+        settle(500);
+        assertFalse(LoginManager.getInstance().isLogin());
+        assertFalse(cancelled.isFinishing());
+
+        LoginPhoneActivity right = login(PWD);
+        until("login", right::isFinishing);
+        assertEquals(UID, LoginManager.getInstance().getUid());
+        assertTrue(LoginManager.getInstance().isLoginV70());
+
+        // A new start has a new LoginManager, which reads the saved user.
+        LoginManager restarted = new LoginManager();
+        assertEquals(UID, restarted.getUid());
+        assertEquals(USER, restarted.getUserName());
+        assertTrue(restarted.isLoginV70());
     }
 }
