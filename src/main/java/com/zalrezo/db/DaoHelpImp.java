@@ -8,7 +8,6 @@ import com.j256.ormlite.dao.Dao;
 
 import java.sql.SQLException;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * Base of the app's DAOs: holds the ORMLite Dao of one entity class, taken from the shared open
@@ -38,14 +37,11 @@ public class DaoHelpImp<T, ID> {
             return;
         }
         try {
-            dao.callBatchTasks(new Callable<Void>() {
-                @Override
-                public Void call() throws Exception {
-                    for (T t : data) {
-                        dao.createOrUpdate(t);
-                    }
-                    return null;
+            dao.callBatchTasks(() -> {
+                for (T t : data) {
+                    dao.createOrUpdate(t);
                 }
+                return null;
             });
         } catch (Exception e) {
             e.printStackTrace();

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.kaopu.core.basecontent.loadstate.helper.HttpHelper;
 import com.zalrezo.gundam.R;
 import com.zalrezo.gundam.cloudhook.activity.YGJ3NoticeMsgActivity;
 import com.zalrezo.gundam.dialog.YdlRightAdView;
@@ -26,7 +27,6 @@ import com.zalrezo.gundam.fengwo.ui.view.cloudhook.CloudHomeBottomView;
 import com.zalrezo.gundam.fengwo.ui.view.cloudhook.YDLHookHeadNewWelfareView;
 import com.zalrezo.gundam.fengwo.ui.view.dialog.YDLGlobalNoticeDialog;
 import com.zalrezo.gundam.fengwoscript.event.Event;
-import com.zalrezo.gundam.fengwoscript.ui.local.FwScriptLocalLoadHelper;
 import com.zalrezo.gundam.manager.ADManager;
 import com.zalrezo.gundam.tools.ad.AdOnClick;
 import com.zalrezo.gundam.tools.ad.bean.AdBaseInfo;
@@ -37,15 +37,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The launcher: the cloud-hook (YDL) home. A header with the notice entry (red point when there
- * are unread notices), the duration-card time and the new-user welfare image, above one list of
- * the top navs, the strategies, the matched games and the bottom navs. The ads are loaded at
- * start; failed and empty states retry the load on a tap.
+ * The launcher: the cloud-hook (YDL) home. A header (notice entry, duration-card time, new-user
+ * welfare image) above one list of the top navs, strategies, matched games and bottom navs.
  */
 public class GunDamMainActivity extends Activity implements IYDLhookview {
 
     private YDLhookviewPresenter mPresenter;
-    private FwScriptLocalLoadHelper mLoadHelper;
+    private HttpHelper mHttpHelper;
     private HomeAdapter mAdapter;
     private View mNoticeRedPoint;
     private TextView mDurationText;
@@ -60,23 +58,12 @@ public class GunDamMainActivity extends Activity implements IYDLhookview {
         list.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new HomeAdapter(this);
         list.setAdapter(mAdapter);
-        mLoadHelper = new FwScriptLocalLoadHelper(this, list, null, null, null, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                load();
-            }
-        });
+        mHttpHelper = new HttpHelper(this, list, page -> mPresenter.load());
         EventBus.getDefault().register(this);
         ADManager.getInstance().loadAds();
         mPresenter = new YDLhookviewPresenter(this);
         mPresenter.initHeaderView();
-        load();
-    }
-
-    /** Shows the loading state and loads the home page. */
-    private void load() {
-        onLoadStart();
-        mPresenter.load();
+        mHttpHelper.firstdata();
     }
 
     @Override
@@ -112,18 +99,8 @@ public class GunDamMainActivity extends Activity implements IYDLhookview {
         mNoticeRedPoint = findViewById(R.id.home_notice_red_point);
         mDurationText = (TextView) findViewById(R.id.home_duration);
         mWelfareView = (YDLHookHeadNewWelfareView) findViewById(R.id.home_welfare);
-        findViewById(R.id.home_notice_entry).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                openNoticeScreen();
-            }
-        });
-        mWelfareView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                openWelfareAd();
-            }
-        });
+        findViewById(R.id.home_notice_entry).setOnClickListener(v -> openNoticeScreen());
+        mWelfareView.setOnClickListener(v -> openWelfareAd());
     }
 
     /** The notice entry's tap: clears the red point and opens the notices screen. */
@@ -148,27 +125,27 @@ public class GunDamMainActivity extends Activity implements IYDLhookview {
 
     @Override
     public void showDataView() {
-        mLoadHelper.showContent();
+        mHttpHelper.onLoadSuccess();
     }
 
     @Override
     public void onLoadStart() {
-        mLoadHelper.showLoading();
+        mHttpHelper.onLoadStart();
     }
 
     @Override
     public void onLoadSuccess() {
-        mLoadHelper.showContent();
+        mHttpHelper.onLoadSuccess();
     }
 
     @Override
     public void onLoadFailed() {
-        mLoadHelper.showFailed();
+        mHttpHelper.onLoadFailed();
     }
 
     @Override
     public void onLoadEmpty() {
-        mLoadHelper.showEmpty();
+        mHttpHelper.onLoadEmpty();
     }
 
     @Override
@@ -276,12 +253,7 @@ public class GunDamMainActivity extends Activity implements IYDLhookview {
             }
             ((TextView) holder.itemView).setText(text);
             if (row instanceof CloudHookChooseGameInfo) {
-                holder.itemView.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        CloudHomeBottomView.show(mContext, (CloudHookChooseGameInfo) row);
-                    }
-                });
+                holder.itemView.setOnClickListener(v -> CloudHomeBottomView.show(mContext, (CloudHookChooseGameInfo) row));
             } else {
                 holder.itemView.setOnClickListener(null);
                 holder.itemView.setClickable(false);

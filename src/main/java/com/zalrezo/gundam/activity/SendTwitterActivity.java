@@ -3,14 +3,12 @@ package com.zalrezo.gundam.activity;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
-import com.kaopu.core.basecontent.http.inf.IAnalysisJson;
 import com.kaopu.core.basecontent.http.inf.IUIDataListener;
 import com.zalrezo.gundam.R;
 import com.zalrezo.gundam.manager.LoginManager;
@@ -51,12 +49,7 @@ public class SendTwitterActivity extends Activity {
         GlideManager.glide(this, (ImageView) findViewById(R.id.send_twitter_ico_iv),
                 getIntent().getStringExtra(EXTRA_SCRIPT_ICO), R.drawable.tool_mr);
         mContentEt = (EditText) findViewById(R.id.send_twitter_content_et);
-        findViewById(R.id.send_twitter_btn).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                send();
-            }
-        });
+        findViewById(R.id.send_twitter_btn).setOnClickListener(v -> send());
     }
 
     private void send() {
@@ -88,13 +81,8 @@ public class SendTwitterActivity extends Activity {
                 mSending = false;
                 ToastUtil.showToast(SendTwitterActivity.this, getString(R.string.send_twitter_fail));
             }
-        }, new IAnalysisJson() {
-            @Override
-            public Object getData(String json) {
-                return HttpUtil.dataSwitch(json, new TypeToken<ResultWrapper<Object>>() {
-                });
-            }
-        });
+        }, json -> HttpUtil.dataSwitch(json, new TypeToken<ResultWrapper<Object>>() {
+        }));
         try {
             String url = SEND_URL + "ScriptID=" + mScriptId + "&UserID=" + LoginManager.getInstance().getUid()
                     + "&Content=" + URLEncoder.encode(content, "UTF-8");

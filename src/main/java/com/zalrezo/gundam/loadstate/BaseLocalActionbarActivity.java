@@ -45,7 +45,8 @@ public abstract class BaseLocalActionbarActivity extends Activity {
     public void initDataBeforView() {
     }
 
-    public abstract void initActionBar();
+    public void initActionBar() {
+    }
 
     public abstract void initView();
 

@@ -88,13 +88,8 @@ public class ADManager {
         }
     }
 
-    private final IAnalysisJson mAnalysisJson = new IAnalysisJson() {
-        @Override
-        public Object getData(String json) {
-            return HttpUtil.dataSwitch(json, new TypeToken<ResultWrapper<AdsInfo>>() {
-            });
-        }
-    };
+    private final IAnalysisJson mAnalysisJson = json -> HttpUtil.dataSwitch(json, new TypeToken<ResultWrapper<AdsInfo>>() {
+    });
 
     private final IUIDataListener mListener = new IUIDataListener() {
         @SuppressWarnings("unchecked")

@@ -121,13 +121,8 @@ public class LoginManager {
                 ToastUtil.showToast(BaseApplication.getInstance(), "网络错误");
             }
         };
-        IAnalysisJson json = new IAnalysisJson() {
-            @Override
-            public Object getData(String json) {
-                return HttpUtil.dataSwitch(json, new TypeToken<ResultWrapper<UserInfo>>() {
-                });
-            }
-        };
+        IAnalysisJson json = text -> HttpUtil.dataSwitch(text, new TypeToken<ResultWrapper<UserInfo>>() {
+        });
         try {
             String url = loginUrl + "UserName=" + URLEncoder.encode(userName, "UTF-8")
                     + "&Password=" + MD5Util.MD5(pwd)

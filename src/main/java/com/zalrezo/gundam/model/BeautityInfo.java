@@ -11,7 +11,4 @@ public class BeautityInfo {
 
     @DatabaseField(generatedId = true)
     public long id;
-
-    public BeautityInfo() {
-    }
 }

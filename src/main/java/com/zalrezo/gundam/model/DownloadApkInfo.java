@@ -11,7 +11,4 @@ public class DownloadApkInfo {
 
     @DatabaseField(id = true)
     public String packageName;
-
-    public DownloadApkInfo() {
-    }
 }

@@ -11,7 +11,4 @@ public class PushInfo {
 
     @DatabaseField(generatedId = true)
     public long id;
-
-    public PushInfo() {
-    }
 }

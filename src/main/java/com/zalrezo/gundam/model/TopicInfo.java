@@ -52,9 +52,6 @@ public class TopicInfo {
     /** Filled from JSON or split from sTags; not stored itself. */
     public String[] Tags;
 
-    public TopicInfo() {
-    }
-
     public long getTopicID() {
         return TopicID;
     }

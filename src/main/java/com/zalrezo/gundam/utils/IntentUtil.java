@@ -17,7 +17,8 @@ import com.zalrezo.gundam.vip.view.activity.LoginPhoneActivity;
  */
 public class IntentUtil {
 
-    private static void start(Context context, Intent intent) {
+    /** Starts the screen, in a new task when the context is not an Activity. */
+    public static void start(Context context, Intent intent) {
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -37,16 +38,14 @@ public class IntentUtil {
     }
 
     /**
-     * Opens the cloud-phone screen of an ABX order with its device, order and script.
-     * INTENT_KEY_SECONDS_MILLONS must be a long (the screen reads it with getLongExtra); the order
-     * bean carries no time, so it is 0.
+     * Opens the cloud-phone screen of an ABX order with its device (the screen reads nothing of the
+     * order and script). INTENT_KEY_SECONDS_MILLONS must be a long (read with getLongExtra); the
+     * order bean carries no time, so it is 0.
      */
     public static void toABXVisualizationActivity(Context context, ABXDeviceInfo deviceInfo, YGJOrderInfo orderInfo,
                                                   SZScriptInfo scriptInfo) {
         Intent intent = new Intent(context, YDLCloudVisualizationTTYActivity.class);
         intent.putExtra("ABXDeviceInfo", deviceInfo);
-        intent.putExtra("YGJOrderInfo", orderInfo);
-        intent.putExtra("SZScriptInfo", scriptInfo);
         intent.putExtra("INTENT_KEY_SECONDS_MILLONS", 0L);
         start(context, intent);
     }
@@ -72,7 +71,7 @@ public class IntentUtil {
 
     /** A logged-out cloud-hook user is sent to the phone-login screen. */
     public static void hookToLoginChangeActivity(Context context) {
-        start(context, new Intent(context, LoginPhoneActivity.class));
+        toLoginPhoneActivity(context, 0);
     }
 
     public static void toMatchingLocalGameActivity(Context context, long topicId, String gameName, int where) {

@@ -2,7 +2,6 @@ package com.zalrezo.gundam.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.TextView;
 
 import java.util.Random;
@@ -17,18 +16,9 @@ public class AuthCodeTextView extends TextView {
 
     private String mAuthCode;
 
-    public AuthCodeTextView(Context context) {
-        this(context, null);
-    }
-
     public AuthCodeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                updateText();
-            }
-        });
+        setOnClickListener(v -> updateText());
         updateText();
     }
 

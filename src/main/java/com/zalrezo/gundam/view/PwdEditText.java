@@ -10,10 +10,6 @@ import android.widget.EditText;
  */
 public class PwdEditText extends EditText {
 
-    public PwdEditText(Context context) {
-        this(context, null);
-    }
-
     public PwdEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

@@ -39,10 +39,6 @@ public class WXPayEntryActivity extends BaseLocalActionbarActivity implements IW
     }
 
     @Override
-    public void initActionBar() {
-    }
-
-    @Override
     public void initView() {
         mTitleTv = (TextView) findViewById(R.id.pay_title_tv);
         mUserNameTv = (TextView) findViewById(R.id.pay_user_name_tv);

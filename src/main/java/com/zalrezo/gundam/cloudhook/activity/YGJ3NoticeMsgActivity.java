@@ -10,22 +10,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.kaopu.core.basecontent.loadstate.helper.HttpHelper;
 import com.zalrezo.gundam.R;
 import com.zalrezo.gundam.cloudhook.inf.IYGJ3NoticeMsgView;
 import com.zalrezo.gundam.cloudhook.presenter.YGJ3NoticeMsgPresenter;
 import com.zalrezo.gundam.fengwo.bean.YGJ3NoticeInfo;
-import com.zalrezo.gundam.fengwoscript.ui.local.FwScriptLocalLoadHelper;
 import com.zalrezo.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The cloud-hook notices (公告), opened from the home's notice entry: the notices page by page,
- * each with its title, time and content. The next page is loaded when the list nears its end, and
- * a footer tells that more are loading, that the last page is reached, or that a page failed (tap
- * to retry). Reading a page stores notices.LastTime (the presenter does), which the home's next
- * DefaultPage sends as LastReadTime.
+ * The cloud-hook notices (公告), page by page; a footer tells that more are loading, that the last
+ * page is reached, or that a page failed (tap to retry).
  */
 public class YGJ3NoticeMsgActivity extends Activity implements IYGJ3NoticeMsgView {
 
@@ -38,7 +35,7 @@ public class YGJ3NoticeMsgActivity extends Activity implements IYGJ3NoticeMsgVie
     private static final int LOAD_AHEAD = 3;
 
     private YGJ3NoticeMsgPresenter mPresenter;
-    private FwScriptLocalLoadHelper mLoadHelper;
+    private HttpHelper mHttpHelper;
     private LinearLayoutManager mLayoutManager;
     private NoticeAdapter mAdapter;
     private View mNoDataView;
@@ -52,23 +49,15 @@ public class YGJ3NoticeMsgActivity extends Activity implements IYGJ3NoticeMsgVie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ygj3_notice_msg);
-        findViewById(R.id.notice_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        findViewById(R.id.notice_back).setOnClickListener(v -> finish());
         mNoDataView = findViewById(R.id.notice_no_data);
         RecyclerView list = (RecyclerView) findViewById(R.id.notice_list);
         mLayoutManager = new LinearLayoutManager(this);
         list.setLayoutManager(mLayoutManager);
-        mAdapter = new NoticeAdapter(this, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // the failed footer's retry
-                mAdapter.setFooter(FOOTER_MORE);
-                loadData();
-            }
+        // the failed footer's retry
+        mAdapter = new NoticeAdapter(this, v -> {
+            mAdapter.setFooter(FOOTER_MORE);
+            loadData();
         });
         list.setAdapter(mAdapter);
         list.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -80,17 +69,9 @@ public class YGJ3NoticeMsgActivity extends Activity implements IYGJ3NoticeMsgVie
                 }
             }
         });
-        mLoadHelper = new FwScriptLocalLoadHelper(this, findViewById(R.id.notice_content), null, null, null,
-                new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        mLoadHelper.showLoading();
-                        loadData();
-                    }
-                });
+        mHttpHelper = new HttpHelper(this, findViewById(R.id.notice_content), page -> loadData());
         mPresenter = new YGJ3NoticeMsgPresenter(this, this);
-        mLoadHelper.showLoading();
-        loadData();
+        mHttpHelper.firstdata();
     }
 
     private void loadData() {
@@ -103,14 +84,14 @@ public class YGJ3NoticeMsgActivity extends Activity implements IYGJ3NoticeMsgVie
 
     @Override
     public void onLoadSuccess() {
-        mLoadHelper.showContent();
+        mHttpHelper.onLoadSuccess();
     }
 
     /** The reply could not be used: the retry view in place of an empty list, a toast otherwise. */
     @Override
     public void onLoadEmpty() {
         if (mAdapter.getNoticeCount() == 0) {
-            mLoadHelper.showEmpty();
+            mHttpHelper.onLoadEmpty();
         } else {
             ToastUtil.showToast(this, getString(R.string.load_more_failed));
         }
@@ -120,7 +101,7 @@ public class YGJ3NoticeMsgActivity extends Activity implements IYGJ3NoticeMsgVie
     public void onLoadFailed() {
         mLoading = false;
         if (mAdapter.getNoticeCount() == 0) {
-            mLoadHelper.showFailed();
+            mHttpHelper.onLoadFailed();
         } else {
             mAdapter.setFooter(FOOTER_FAILED);
         }

@@ -56,12 +56,7 @@ public class ScriptDAUAdapter extends CYJHRecyclerAdapter {
             numTv.setText(String.valueOf(((ScriptDAUDetailInfo) row).DAUNum));
         }
         if (mListener != null) {
-            holder.itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    mListener.onItemClick(holder.getAdapterPosition());
-                }
-            });
+            holder.itemView.setOnClickListener(v -> mListener.onItemClick(holder.getAdapterPosition()));
         }
     }
 }

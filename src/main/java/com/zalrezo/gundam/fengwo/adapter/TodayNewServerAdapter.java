@@ -25,16 +25,11 @@ import java.util.List;
 public class TodayNewServerAdapter extends RecyclerView.Adapter<TodayNewServerAdapter.ViewHolder> {
 
     private final Context mContext;
-    /** The screen's retry listener (empty and failed views); rows have no retry of their own. */
-    private final View.OnClickListener mRetryListener;
-    /** The statistics source label of the screen (AdBaseInfo.From). */
-    private final String mFrom;
     private final List<TodayServerInfo> mData = new ArrayList<TodayServerInfo>();
 
+    /** The retry listener and the source label (AdBaseInfo.From) are the screen's; rows use neither. */
     public TodayNewServerAdapter(Context context, View.OnClickListener retryListener, String from) {
         mContext = context;
-        mRetryListener = retryListener;
-        mFrom = from;
     }
 
     /** Appends the rows. */
@@ -62,12 +57,8 @@ public class TodayNewServerAdapter extends RecyclerView.Adapter<TodayNewServerAd
         holder.game.setText(info.GameName);
         holder.server.setText(info.ServerName);
         holder.time.setText(info.OpenTime);
-        holder.order.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                EventBus.getDefault().post(new TodayNewServerContract.OrderServerEvent(mContext, info));
-            }
-        });
+        holder.order.setOnClickListener(v ->
+                EventBus.getDefault().post(new TodayNewServerContract.OrderServerEvent(mContext, info)));
     }
 
     @Override

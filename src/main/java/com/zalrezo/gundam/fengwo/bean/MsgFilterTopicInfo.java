@@ -11,7 +11,4 @@ public class MsgFilterTopicInfo {
 
     @DatabaseField(id = true)
     public long TopicID;
-
-    public MsgFilterTopicInfo() {
-    }
 }

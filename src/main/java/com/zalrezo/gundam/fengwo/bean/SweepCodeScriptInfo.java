@@ -11,7 +11,4 @@ public class SweepCodeScriptInfo {
 
     @DatabaseField(id = true)
     public long ScriptID;
-
-    public SweepCodeScriptInfo() {
-    }
 }

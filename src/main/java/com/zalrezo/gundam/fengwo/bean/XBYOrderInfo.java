@@ -14,7 +14,4 @@ public class XBYOrderInfo {
 
     @DatabaseField
     public String xbySessionID;
-
-    public XBYOrderInfo() {
-    }
 }

@@ -14,7 +14,4 @@ public class YDLOrderNodeInfo {
 
     @DatabaseField
     public String nodeName;
-
-    public YDLOrderNodeInfo() {
-    }
 }

@@ -17,13 +17,8 @@ import com.kaopu.core.basecontent.http.inf.IUIDataListener;
  */
 public class MyGameVoucherModel implements IHttpPageModel {
     private ActivityHttpHelper activityHttpHelper;
-    private IAnalysisJson json = new IAnalysisJson() {
-        @Override
-        public Object getData(String json) {
-            return HttpUtil.dataSwitch(json, new TypeToken<ResultForPageWrapper<MyGameVoucherInfo[]>>() {
-            });
-        }
-    };
+    private IAnalysisJson json = json -> HttpUtil.dataSwitch(json, new TypeToken<ResultForPageWrapper<MyGameVoucherInfo[]>>() {
+    });
 
     @Override
     public void loadData(int page, IUIDataListener mListener, Object o) {

@@ -18,13 +18,8 @@ import com.kaopu.core.basecontent.http.inf.IUIDataListener;
  */
 public class ScriptDAUAllDataModel implements IHttpPageModel {
     private ActivityHttpHelper activityHttpHelper;
-    private IAnalysisJson json = new IAnalysisJson() {
-        @Override
-        public Object getData(String json) {
-            return HttpUtil.dataSwitch(json, new TypeToken<ResultForPageListWrapper<ScriptDAUItemInfo>>() {
-            });
-        }
-    };
+    private IAnalysisJson json = json -> HttpUtil.dataSwitch(json, new TypeToken<ResultForPageListWrapper<ScriptDAUItemInfo>>() {
+    });
 
     @Override
     public void loadData(int page, IUIDataListener mListener) {

@@ -16,13 +16,8 @@ import com.kaopu.core.basecontent.http.inf.IUIDataListener;
  */
 public class ScriptStatisticsDetailModel implements IHttpModel {
     private ActivityHttpHelper activityHttpHelper;
-    private IAnalysisJson json = new IAnalysisJson() {
-        @Override
-        public Object getData(String json) {
-            return HttpUtil.dataSwitch(json, new TypeToken<ResultRdataWrapper<ScriptDAUDetailListInfo>>() {
-            });
-        }
-    };
+    private IAnalysisJson json = json -> HttpUtil.dataSwitch(json, new TypeToken<ResultRdataWrapper<ScriptDAUDetailListInfo>>() {
+    });
 
     @Override
     public void loadData(IUIDataListener mListener) {

@@ -19,9 +19,6 @@ public class ScriptGameInfo implements Parcelable {
 
     public String TopicName;
 
-    public ScriptGameInfo() {
-    }
-
     @Override
     public int describeContents() {
         return 0;

@@ -2,8 +2,6 @@ package com.zalrezo.gundam.fengwoscript.ui;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
-import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
@@ -46,12 +44,7 @@ public class ScriptFuncDialog extends CommonDialog {
         if (overlay && dialog.getWindow() != null) {
             dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
         }
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface d) {
-                ScriptFuncPresenter.remove(dialog);
-            }
-        });
+        dialog.setOnDismissListener(d -> ScriptFuncPresenter.remove(dialog));
         try {
             dialog.show();
             ScriptFuncPresenter.push(dialog);
@@ -78,19 +71,13 @@ public class ScriptFuncDialog extends CommonDialog {
 
     @Override
     public void initListener() {
-        mBackBtn.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-                mPresenter.backHome();
-            }
+        mBackBtn.setOnClickListener(v -> {
+            dismiss();
+            mPresenter.backHome();
         });
-        mExitBtn.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-                mPresenter.exitScript();
-            }
+        mExitBtn.setOnClickListener(v -> {
+            dismiss();
+            mPresenter.exitScript();
         });
     }
 }

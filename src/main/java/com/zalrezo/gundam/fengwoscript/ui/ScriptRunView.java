@@ -3,7 +3,6 @@ package com.zalrezo.gundam.fengwoscript.ui;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -16,10 +15,8 @@ import de.greenrobot.event.EventBus;
 
 /**
  * The script's float control view: a start/stop toggle and a button that opens the function
- * dialog. Starting and stopping go through ScriptManager, which posts
- * {@link Event.ScriptStatueCallBack}: HeartAndPermManager then reports the run and checks its
- * permission, stopping the script when it is refused. The toggle follows that event, also when
- * the script is stopped elsewhere (lost permission, heartbeat).
+ * dialog. The toggle follows {@link Event.ScriptStatueCallBack}, also when the script is stopped
+ * elsewhere (lost permission, heartbeat).
  */
 public class ScriptRunView extends LinearLayout {
 
@@ -30,21 +27,11 @@ public class ScriptRunView extends LinearLayout {
         setOrientation(HORIZONTAL);
         setBackgroundColor(0xCC000000);
         mToggleTv = newButton(context);
-        mToggleTv.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onToggle();
-            }
-        });
+        mToggleTv.setOnClickListener(v -> onToggle());
         addView(mToggleTv);
         TextView funcTv = newButton(context);
         funcTv.setText("功能");
-        funcTv.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ScriptFuncDialog.showDialog(getContext());
-            }
-        });
+        funcTv.setOnClickListener(v -> ScriptFuncDialog.showDialog(getContext()));
         addView(funcTv);
         updateToggle();
     }

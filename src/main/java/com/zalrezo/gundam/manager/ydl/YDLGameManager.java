@@ -16,14 +16,11 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executor;
 
 /**
  * Orders the cloud-hook home's games for this user and device.
@@ -33,29 +30,18 @@ public class YDLGameManager {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     /** Runs on the main thread. */
-    private static final Scheduler MAIN_THREAD = Schedulers.from(new Executor() {
-        @Override
-        public void execute(Runnable command) {
-            MAIN.post(command);
-        }
-    });
+    private static final Scheduler MAIN_THREAD = Schedulers.from(command -> MAIN.post(command));
 
     /**
-     * Matches the server's games with the user's ordered games and the games installed on this
-     * device, off the main thread. The observer gets, on the main thread, one onNext with the
-     * games in this order, each once: the ordered games, then the installed ones (most recently
-     * installed or updated first), then the rest in the server's order; then onComplete. A
-     * failure gives onError.
+     * Orders the server's games off the main thread, each once: the user's ordered games, then the
+     * installed ones (most recently installed or updated first), then the rest in the server's
+     * order. The observer gets the list on the main thread.
      */
     public static void YDLMatchLocalRecentGameMethod(Observer<List<CloudHookChooseGameInfo>> observer,
                                                      final List<CloudHookChooseGameInfo> games,
                                                      final List<CloudHookChooseGameInfo> orderGames) {
-        Observable.fromCallable(new Callable<List<CloudHookChooseGameInfo>>() {
-            @Override
-            public List<CloudHookChooseGameInfo> call() {
-                return match(games, orderGames);
-            }
-        }).subscribeOn(Schedulers.io()).observeOn(MAIN_THREAD).subscribe(observer);
+        Observable.fromCallable(() -> match(games, orderGames)).subscribeOn(Schedulers.io())
+                .observeOn(MAIN_THREAD).subscribe(observer);
     }
 
     private static List<CloudHookChooseGameInfo> match(List<CloudHookChooseGameInfo> games,
@@ -99,12 +85,7 @@ public class YDLGameManager {
                 // not on this device
             }
         }
-        Collections.sort(local, new Comparator<CloudHookChooseGameInfo>() {
-            @Override
-            public int compare(CloudHookChooseGameInfo a, CloudHookChooseGameInfo b) {
-                return Long.compare(installed.get(b), installed.get(a));
-            }
-        });
+        Collections.sort(local, (a, b) -> Long.compare(installed.get(b), installed.get(a)));
         for (CloudHookChooseGameInfo game : local) {
             if (added.add(game.GameID)) {
                 result.add(game);

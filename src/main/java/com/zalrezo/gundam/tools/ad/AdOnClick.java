@@ -1,6 +1,5 @@
 package com.zalrezo.gundam.tools.ad;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -11,14 +10,8 @@ import com.zalrezo.gundam.utils.CLog;
 import com.zalrezo.gundam.utils.IntentUtil;
 
 /**
- * Runs an ad's command. Commands (AdBaseInfo.Command, with CommandArgs):
- * <ul>
- * <li>{@code JRXF}: today's new servers (TodayNewServerActivity, the AdBaseInfo under extra
- * "AdBaseInfo"); CommandArgs is the date filter: -1 all, else the day (0 today, 1 tomorrow, ...).</li>
- * <li>{@code WEB}: opens CommandArgs, a URL, in the browser.</li>
- * <li>{@code VIP}: the VIP pay screen, titled with the ad's Title.</li>
- * </ul>
- * Any other command does nothing.
+ * Runs an ad's command (AdBaseInfo.Command). For JRXF (today's new servers) CommandArgs is the
+ * date filter: -1 all, else the day (0 today, 1 tomorrow, ...). Any other command does nothing.
  */
 public class AdOnClick {
 
@@ -37,7 +30,7 @@ public class AdOnClick {
             if (COMMAND_TODAY_NEW_SERVER.equals(info.Command)) {
                 Intent intent = new Intent(context, TodayNewServerActivity.class);
                 intent.putExtra("AdBaseInfo", info);
-                start(context, intent);
+                IntentUtil.start(context, intent);
             } else if (COMMAND_WEB.equals(info.Command)) {
                 if (!TextUtils.isEmpty(info.CommandArgs)) {
                     IntentUtil.toOutOfBrowser1(context, info.CommandArgs);
@@ -51,12 +44,5 @@ public class AdOnClick {
             // e.g. no browser installed
             e.printStackTrace();
         }
-    }
-
-    private static void start(Context context, Intent intent) {
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
     }
 }

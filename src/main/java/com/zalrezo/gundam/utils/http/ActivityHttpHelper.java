@@ -8,7 +8,6 @@ import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.HurlStack;
@@ -109,12 +108,9 @@ public class ActivityHttpHelper {
         private final Map<String, String> mParams;
 
         HelperRequest(int method, String url, Map<String, String> params) {
-            super(method, url, new Response.ErrorListener() {
-                @Override
-                public void onErrorResponse(VolleyError error) {
-                    if (mListener != null) {
-                        mListener.uiDataError(error);
-                    }
+            super(method, url, error -> {
+                if (mListener != null) {
+                    mListener.uiDataError(error);
                 }
             });
             mParams = params;

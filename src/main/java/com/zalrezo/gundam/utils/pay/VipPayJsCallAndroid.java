@@ -28,11 +28,6 @@ public class VipPayJsCallAndroid {
     /** The page is done (for example after a payment): the pay screen closes. */
     @JavascriptInterface
     public void closePage() {
-        mActivity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                mActivity.finish();
-            }
-        });
+        mActivity.runOnUiThread(() -> mActivity.finish());
     }
 }

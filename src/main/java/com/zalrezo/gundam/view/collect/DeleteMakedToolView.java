@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
-import com.kaopu.core.basecontent.http.inf.IAnalysisJson;
 import com.kaopu.core.basecontent.http.inf.IUIDataListener;
 import com.zalrezo.gundam.inf.DeleteMakedToolCallBack;
 import com.zalrezo.gundam.manager.LoginManager;
@@ -79,13 +78,8 @@ public class DeleteMakedToolView extends TextView implements View.OnClickListene
                 mDeleting = false;
                 ToastUtil.showToast(getContext(), "网络异常，删除失败");
             }
-        }, new IAnalysisJson() {
-            @Override
-            public Object getData(String json) {
-                return HttpUtil.dataSwitch(json, new TypeToken<ResultWrapper<Object>>() {
-                });
-            }
-        });
+        }, json -> HttpUtil.dataSwitch(json, new TypeToken<ResultWrapper<Object>>() {
+        }));
         String url = DELETE_URL + "ScriptID=" + mInfo.getScriptID() + "&UserID=" + LoginManager.getInstance().getUid();
         try {
             mHttpHelper.sendGetRequest(this, url, MyValues.getInstance().TIME_OUT);

@@ -2,7 +2,6 @@ package com.zalrezo.gundam.view.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.Window;
 import android.widget.LinearLayout;
@@ -31,12 +30,9 @@ public class WaitPopView extends Dialog {
         layout.addView(textView);
         setContentView(layout);
         setCanceledOnTouchOutside(false);
-        setOnCancelListener(new OnCancelListener() {
-            @Override
-            public void onCancel(DialogInterface dialog) {
-                if (callBack != null) {
-                    callBack.waitPopCallBack();
-                }
+        setOnCancelListener(dialog -> {
+            if (callBack != null) {
+                callBack.waitPopCallBack();
             }
         });
     }

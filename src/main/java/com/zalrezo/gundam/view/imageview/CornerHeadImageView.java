@@ -14,16 +14,8 @@ public class CornerHeadImageView extends ImageView {
 
     private static final float CORNER_DP = 6f;
 
-    public CornerHeadImageView(Context context) {
-        this(context, null);
-    }
-
     public CornerHeadImageView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public CornerHeadImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         final float radius = CORNER_DP * context.getResources().getDisplayMetrics().density;
         setOutlineProvider(new ViewOutlineProvider() {
             @Override

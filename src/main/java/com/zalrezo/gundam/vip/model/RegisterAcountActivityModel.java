@@ -54,19 +54,9 @@ public class RegisterAcountActivityModel {
         }
     }
 
-    private IAnalysisJson regJson = new IAnalysisJson() {
-        @Override
-        public Object getData(String json) {
-            return HttpUtil.dataSwitch(json, new TypeToken<ResultWrapper<UserNameRegResultInfo>>() {
-            });
-        }
-    };
+    private IAnalysisJson regJson = json -> HttpUtil.dataSwitch(json, new TypeToken<ResultWrapper<UserNameRegResultInfo>>() {
+    });
 
-    private IAnalysisJson checkJson = new IAnalysisJson() {
-        @Override
-        public Object getData(String json) {
-            return HttpUtil.dataSwitch(json, new TypeToken<ResultWrapper<String>>() {
-            });
-        }
-    };
+    private IAnalysisJson checkJson = json -> HttpUtil.dataSwitch(json, new TypeToken<ResultWrapper<String>>() {
+    });
 }

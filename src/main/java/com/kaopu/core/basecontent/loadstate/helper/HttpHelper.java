@@ -1,5 +1,8 @@
 package com.kaopu.core.basecontent.loadstate.helper;
 
+import android.content.Context;
+import android.view.View;
+
 import com.kaopu.core.basecontent.loadstate.inf.ILoadData;
 import com.kaopu.core.basecontent.loadstate.inf.ILoadState;
 import com.zalrezo.gundam.fengwoscript.ui.local.FwScriptLocalLoadHelper;
@@ -14,6 +17,12 @@ public class HttpHelper implements ILoadState {
 
     public HttpHelper(FwScriptLocalLoadHelper loadHelper, ILoadData loadData) {
         mLoadHelper = loadHelper;
+        mLoadData = loadData;
+    }
+
+    /** Over the content's default state views: a tap on the failed or empty view runs firstdata. */
+    public HttpHelper(Context context, View content, ILoadData loadData) {
+        mLoadHelper = new FwScriptLocalLoadHelper(context, content, null, null, null, v -> firstdata());
         mLoadData = loadData;
     }
 

@@ -135,23 +135,20 @@ public class TodayNewServerPresenter implements TodayNewServerContract.IPresente
     @Override
     public void handleChooseFilterBtn(View anchor) {
         final String[] names = mView.getFilterStringArray();
-        ChooseFilterPopupView.show(anchor, names, indexOf(mFilter), new ChooseFilterPopupView.OnChooseListener() {
-            @Override
-            public void onChoose(int index) {
-                if (index - 1 == mFilter) {
-                    return;
-                }
-                mFilter = index - 1;
-                mView.setFilterBtnText(names[index]);
-                mPage = 1;
-                mIsLast = false;
-                mView.clearData();
-                if (mLoading) {
-                    mStale = true;
-                    mView.onLoadStart();
-                } else {
-                    loadData();
-                }
+        ChooseFilterPopupView.show(anchor, names, indexOf(mFilter), index -> {
+            if (index - 1 == mFilter) {
+                return;
+            }
+            mFilter = index - 1;
+            mView.setFilterBtnText(names[index]);
+            mPage = 1;
+            mIsLast = false;
+            mView.clearData();
+            if (mLoading) {
+                mStale = true;
+                mView.onLoadStart();
+            } else {
+                loadData();
             }
         });
     }

@@ -14,16 +14,8 @@ public class ListPageView extends RecyclerView {
 
     private boolean mNoMoreData;
 
-    public ListPageView(Context context) {
-        super(context);
-    }
-
     public ListPageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ListPageView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     /** Lays the rows out in a vertical list. */

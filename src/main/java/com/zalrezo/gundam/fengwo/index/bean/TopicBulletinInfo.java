@@ -11,7 +11,4 @@ public class TopicBulletinInfo {
 
     @DatabaseField(id = true)
     public long TopicID;
-
-    public TopicBulletinInfo() {
-    }
 }

@@ -1,23 +1,18 @@
 package com.zalrezo.gundam.fengwo.ui.activity;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import com.kaopu.core.basecontent.adapter.IAdapterHelp;
 import com.kaopu.core.basecontent.loadstate.helper.HttpHelper;
-import com.kaopu.core.basecontent.loadstate.inf.ILoadData;
 import com.kaopu.core.basecontent.loadstate.inf.ILoadState;
-import com.zalrezo.core.widget.recyclerview.inf.INextLoadCallBack;
 import com.zalrezo.gundam.R;
 import com.zalrezo.gundam.fengwo.adapter.ScriptDAUAdapter;
 import com.zalrezo.gundam.fengwo.appmarket.view.ListPageView;
 import com.zalrezo.gundam.fengwo.presenter.ScriptStatisticsAllDataPresenter;
 import com.zalrezo.gundam.fengwo.ui.inf.IScrpitStatisticsDetailActivity;
-import com.zalrezo.gundam.fengwoscript.ui.local.FwScriptLocalLoadHelper;
 
 /**
  * 脚本统计: the author's daily active users by day, under an Android and an iOS tab. The list
@@ -35,15 +30,6 @@ public class ScriptStatisticsAllDataActivity extends Activity implements IScrpit
     /** A next page was asked for and has not ended yet (loadFinsh calls setNoMoreData at every end). */
     private boolean mLoadingMore;
 
-    /** Opens the statistics screen, e.g. from the home's "脚本统计" entry. */
-    public static void start(Context context) {
-        Intent intent = new Intent(context, ScriptStatisticsAllDataActivity.class);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -56,37 +42,17 @@ public class ScriptStatisticsAllDataActivity extends Activity implements IScrpit
         mIosTab.setOnClickListener(this);
 
         mPresenter = new ScriptStatisticsAllDataPresenter(this);
-        mAdapter = new ScriptDAUAdapter(this, new ScriptDAUAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(int position) {
-                mPresenter.itemOnClick(position);
-            }
-        });
+        mAdapter = new ScriptDAUAdapter(this, position -> mPresenter.itemOnClick(position));
         mListView.setLinearLayoutManager();
         mListView.setAdapter(mAdapter);
-        mListView.loadMoreData(new INextLoadCallBack() {
-            @Override
-            public void loadNextPage() {
-                if (!mLoadingMore) {
-                    mLoadingMore = true;
-                    mPresenter.load();
-                }
+        mListView.loadMoreData(() -> {
+            if (!mLoadingMore) {
+                mLoadingMore = true;
+                mPresenter.load();
             }
         }, 5);
         // The empty and failed views retry the current tab.
-        View.OnClickListener retry = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mHttpHelper.firstdata();
-            }
-        };
-        mHttpHelper = new HttpHelper(new FwScriptLocalLoadHelper(this, mListView, null, null, null, retry),
-                new ILoadData() {
-                    @Override
-                    public void loadData(int page) {
-                        mPresenter.refreshLoad();
-                    }
-                });
+        mHttpHelper = new HttpHelper(this, mListView, page -> mPresenter.refreshLoad());
         changeTab(true);
         mHttpHelper.firstdata();
     }

@@ -2,12 +2,10 @@ package com.zalrezo.gundam.fengwo.ui.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.kaopu.core.basecontent.adapter.IAdapterHelp;
 import com.kaopu.core.basecontent.loadstate.helper.HttpHelper;
-import com.kaopu.core.basecontent.loadstate.inf.ILoadData;
 import com.kaopu.core.basecontent.loadstate.inf.ILoadState;
 import com.zalrezo.gundam.R;
 import com.zalrezo.gundam.fengwo.adapter.ScriptDAUAdapter;
@@ -15,7 +13,6 @@ import com.zalrezo.gundam.fengwo.appmarket.view.ListPageView;
 import com.zalrezo.gundam.fengwo.bean.request.ScriptDAUDetailListRequestInfo;
 import com.zalrezo.gundam.fengwo.presenter.ScriptStatisticsDetailPresenter;
 import com.zalrezo.gundam.fengwo.ui.inf.IScriptStatisticsDetailView;
-import com.zalrezo.gundam.fengwoscript.ui.local.FwScriptLocalLoadHelper;
 import com.zalrezo.gundam.wight.base.ui.inf.IRecyclerLoadView;
 
 /**
@@ -41,12 +38,7 @@ public class ScriptStatisticsDetailActivity extends Activity implements IRecycle
             return;
         }
         setContentView(R.layout.activity_script_statistics_detail);
-        findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        findViewById(R.id.btn_back).setOnClickListener(v -> finish());
         ((TextView) findViewById(R.id.statistics_detail_title)).setText(getString(R.string.script_statistics_detail_title,
                 mRequestInfo.DateInfo, getString(mRequestInfo.DAUChannel == 2 ? R.string.script_statistics_ios
                         : R.string.script_statistics_android)));
@@ -55,19 +47,7 @@ public class ScriptStatisticsDetailActivity extends Activity implements IRecycle
         listView.setLinearLayoutManager();
         listView.setAdapter(mAdapter);
         mPresenter = new ScriptStatisticsDetailPresenter(this);
-        View.OnClickListener retry = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mHttpHelper.firstdata();
-            }
-        };
-        mHttpHelper = new HttpHelper(new FwScriptLocalLoadHelper(this, listView, null, null, null, retry),
-                new ILoadData() {
-                    @Override
-                    public void loadData(int page) {
-                        mPresenter.refreshLoad();
-                    }
-                });
+        mHttpHelper = new HttpHelper(this, listView, page -> mPresenter.refreshLoad());
         mHttpHelper.onLoadStart();
         mPresenter.load();
     }

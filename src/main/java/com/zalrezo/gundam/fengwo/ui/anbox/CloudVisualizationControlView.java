@@ -16,10 +16,6 @@ public class CloudVisualizationControlView extends RelativeLayout {
     private int screenWidth;
     private int screenHeight;
 
-    public CloudVisualizationControlView(Context context) {
-        this(context, null);
-    }
-
     public CloudVisualizationControlView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setScreenXY();

@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import com.kaopu.core.utils.jsons.JsonUtil;
 import com.zalrezo.gundam.R;
 import com.zalrezo.gundam.fengwo.bean.respone.ABXDeviceInfo;
-import com.zalrezo.gundam.fengwo.bean.respone.YGJOrderInfo;
 import com.zalrezo.gundam.fengwo.event.CloudHookEvent;
 import com.zalrezo.gundam.fengwo.ui.anbox.websocket.MWSdk;
 import com.zalrezo.gundam.fengwo.ui.anbox.websocket.MWSdkInvock;
@@ -24,7 +23,6 @@ import com.zalrezo.gundam.fengwo.ui.anbox.websocket.WebSocketHelper;
 import com.zalrezo.gundam.fengwo.ui.anbox.websocket.WebSocketProxy;
 import com.zalrezo.gundam.fengwo.ui.anbox.websocket.WebSocketResult;
 import com.zalrezo.gundam.fengwo.ui.view.dialog.visualization.YDLScriptRunLoadingDialog;
-import com.zalrezo.gundam.fengwoscript.bean.SZScriptInfo;
 import com.zalrezo.gundam.utils.CLog;
 import com.zalrezo.gundam.utils.LogRecordUtils;
 
@@ -39,10 +37,8 @@ public class YDLCloudVisualizationTTYActivityPresenter2 implements MWSdkInvock {
 
     private static final String TAG = "ANBOX_MSG";
 
-    /** Intent keys written by IntentUtil.toABXVisualizationActivity. */
+    /** Intent key written by IntentUtil.toABXVisualizationActivity. */
     public static final String INTENT_KEY_DEVICE = "ABXDeviceInfo";
-    public static final String INTENT_KEY_ORDER = "YGJOrderInfo";
-    public static final String INTENT_KEY_SCRIPT = "SZScriptInfo";
 
     /** Heartbeat period on the control socket while the session is up (guess). */
     private static final long ANBOX_HEART_INTERVAL = 30 * 1000L;
@@ -55,8 +51,6 @@ public class YDLCloudVisualizationTTYActivityPresenter2 implements MWSdkInvock {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     private ABXDeviceInfo mDeviceInfo;
-    private YGJOrderInfo mOrderInfo;
-    private SZScriptInfo mScriptInfo;
 
     private volatile boolean isRunning;
     private volatile boolean isDestory;
@@ -68,11 +62,10 @@ public class YDLCloudVisualizationTTYActivityPresenter2 implements MWSdkInvock {
     private final Runnable mHeartRunnable = new Runnable() {
         @Override
         public void run() {
-            if (isDestory || !isHeartRunning) {
-                return;
+            if (!isDestory && isHeartRunning) {
+                OkHttpWebSocketManager.getInstance().sendMsg(WebSocketHelper.getTTYWebSocketRequestMsgJson(ANBOX_HEART_MSG));
+                mHandler.postDelayed(this, ANBOX_HEART_INTERVAL);
             }
-            OkHttpWebSocketManager.getInstance().sendMsg(WebSocketHelper.getTTYWebSocketRequestMsgJson(ANBOX_HEART_MSG));
-            mHandler.postDelayed(this, ANBOX_HEART_INTERVAL);
         }
     };
 
@@ -93,9 +86,9 @@ public class YDLCloudVisualizationTTYActivityPresenter2 implements MWSdkInvock {
     }
 
     /**
-     * Reads the device, order and script from the intent and launches the stream. MWSdk.init must
-     * come before lunchLive (the video view reads its context). A device without both addresses
-     * closes the screen.
+     * Reads the device from the intent and launches the stream. MWSdk.init must come before
+     * lunchLive (the video view reads its context). A device without both addresses closes the
+     * screen.
      */
     public void start() {
         Activity activity = mView.getCurrentActivity();
@@ -105,8 +98,6 @@ public class YDLCloudVisualizationTTYActivityPresenter2 implements MWSdkInvock {
         }
         try {
             mDeviceInfo = (ABXDeviceInfo) intent.getSerializableExtra(INTENT_KEY_DEVICE);
-            mOrderInfo = (YGJOrderInfo) intent.getSerializableExtra(INTENT_KEY_ORDER);
-            mScriptInfo = (SZScriptInfo) intent.getSerializableExtra(INTENT_KEY_SCRIPT);
         } catch (RuntimeException e) {
             CLog.e(TAG, "start: bad intent extras " + e);
         }
@@ -121,7 +112,8 @@ public class YDLCloudVisualizationTTYActivityPresenter2 implements MWSdkInvock {
         bean.websocketUrl = mDeviceInfo.DeviceHost;
         bean.pullurl = mDeviceInfo.PullStreamUrl;
         bean.pushurl = mDeviceInfo.PushStreamUrl;
-        bean.apk = getGamePackageName();
+        // The game package, echoed in the start request: neither the order nor the script has one.
+        bean.apk = "";
         try {
             MWSdk.getInstance().init(activity);
             MWSdk.getInstance().lunchLive(activity, this, bean);
@@ -129,14 +121,6 @@ public class YDLCloudVisualizationTTYActivityPresenter2 implements MWSdkInvock {
             CLog.e(TAG, "start: lunchLive failed " + e);
             closeScreen(ResultTypeConstant.SDK_START_FAIL, getString(R.string.anbox_start_fail));
         }
-    }
-
-    /**
-     * The game package the device starts; it is echoed to the device in the start request. Neither
-     * YGJOrderInfo nor SZScriptInfo carries a package name, so the request sends "".
-     */
-    private String getGamePackageName() {
-        return "";
     }
 
     /**
@@ -190,18 +174,15 @@ public class YDLCloudVisualizationTTYActivityPresenter2 implements MWSdkInvock {
     @Override
     public void operaAppResult(final int requestCode, final String packageName, final String activity) {
         CLog.i(TAG, "operaAppResult: " + requestCode + " " + packageName + " " + activity);
-        runOnMain(new Runnable() {
-            @Override
-            public void run() {
-                if (requestCode == ResultTypeConstant.WS_CONTROL_MSG) {
-                    // The control channel is up.
-                    startAnboxHeart();
-                } else if (requestCode == ResultTypeConstant.ANBOX_RETURN_MSG) {
-                    handleAnboxMsg(activity);
-                } else if (requestCode == ResultTypeConstant.CANCLE_ORDER) {
-                    // Fatal device status: activity holds the text to show.
-                    closeScreen(requestCode, activity);
-                }
+        runOnMain(() -> {
+            if (requestCode == ResultTypeConstant.WS_CONTROL_MSG) {
+                // The control channel is up.
+                startAnboxHeart();
+            } else if (requestCode == ResultTypeConstant.ANBOX_RETURN_MSG) {
+                handleAnboxMsg(activity);
+            } else if (requestCode == ResultTypeConstant.CANCLE_ORDER) {
+                // Fatal device status: activity holds the text to show.
+                closeScreen(requestCode, activity);
             }
         });
     }
@@ -209,22 +190,19 @@ public class YDLCloudVisualizationTTYActivityPresenter2 implements MWSdkInvock {
     @Override
     public void startAppResult(final MWYResultType resultType) {
         CLog.i(TAG, "startAppResult: " + resultType);
-        runOnMain(new Runnable() {
-            @Override
-            public void run() {
-                if (resultType == MWYResultType.MWY_INIT_SUCCESS) {
-                    // Reported twice: first when the stream socket opens (the session is up), then
-                    // on {"type":6,"status":1} when the game has started, which ends the loading.
-                    mInitSuccessCount++;
-                    isRunning = true;
-                    if (mInitSuccessCount == 2) {
-                        mView.setVisibleForLoading(View.GONE);
-                        mView.loadingSuccess();
-                        mView.hideUseInstructionsDialog();
-                    }
-                } else {
-                    mView.loadingFaulure();
+        runOnMain(() -> {
+            if (resultType == MWYResultType.MWY_INIT_SUCCESS) {
+                // Reported twice: first when the stream socket opens (the session is up), then
+                // on {"type":6,"status":1} when the game has started, which ends the loading.
+                mInitSuccessCount++;
+                isRunning = true;
+                if (mInitSuccessCount == 2) {
+                    mView.setVisibleForLoading(View.GONE);
+                    mView.loadingSuccess();
+                    mView.hideUseInstructionsDialog();
                 }
+            } else {
+                mView.loadingFaulure();
             }
         });
     }
@@ -301,12 +279,9 @@ public class YDLCloudVisualizationTTYActivityPresenter2 implements MWSdkInvock {
         if (isDestory) {
             return;
         }
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (!isDestory) {
-                    runnable.run();
-                }
+        mHandler.post(() -> {
+            if (!isDestory) {
+                runnable.run();
             }
         });
     }

@@ -9,9 +9,7 @@ import android.view.WindowManager;
 import com.zalrezo.util.ToastUtil;
 
 /**
- * Shows the script's float view as an overlay window over other apps. One float view at a time:
- * adding a new one removes the earlier one. Without the overlay permission the window is refused;
- * the view is then not shown and the user is told to allow it.
+ * Shows the script's float view (one at a time) as an overlay window over other apps.
  */
 public class SZFloatViewManager {
 

@@ -12,11 +12,9 @@ import com.zalrezo.gundam.R;
 import com.zalrezo.gundam.loadstate.view.LoadstatueViewFactory;
 
 /**
- * Shows a content view or, in its place, its loading, empty or failed view. The state views are
- * put into the content's parent right after it, with a copy of its layout params, and only one of
- * the four is visible at a time. A null state view is replaced by the default one: the failed view
- * (root id loadstates_failed_layout) and the empty view (root id loadstates_empty_view) pass taps
- * to the given listener with themselves as the view.
+ * Shows a content view or, in its place, its loading, empty or failed view (put into the content's
+ * parent right after it). A null state view is replaced by the default one; the default failed and
+ * empty views pass taps to the listener.
  */
 public class FwScriptLocalLoadHelper {
 

@@ -16,10 +16,8 @@ import com.zalrezo.util.ToastUtil;
 import java.util.List;
 
 /**
- * Finds the topic's local game, the topic row with a local package that is not shielded and is
- * installed here, opens it with CurrOpenAppManager.executeForFW and closes. Without one it says
- * so and closes. Opened by IntentUtil.toMatchingLocalGameActivity (extras "topicId", "gameName",
- * "where").
+ * Opens the topic's local game (a topic row with a local package, not shielded, installed here)
+ * and closes; without one it says so and closes.
  */
 public class MatchingLocalGameActivity extends Activity {
 

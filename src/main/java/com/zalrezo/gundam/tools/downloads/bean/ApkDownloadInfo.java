@@ -11,7 +11,4 @@ public class ApkDownloadInfo {
 
     @DatabaseField(id = true)
     public String packageName;
-
-    public ApkDownloadInfo() {
-    }
 }

@@ -3,12 +3,10 @@ package com.zalrezo.gundam.vip.view.activity;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.View;
 import android.widget.EditText;
 
 import com.zalrezo.gundam.R;
 import com.zalrezo.gundam.manager.LoginManager;
-import com.zalrezo.gundam.view.dialog.WaitPopView;
 import com.zalrezo.gundam.vip.event.VipEvent;
 import com.zalrezo.util.ToastUtil;
 
@@ -31,12 +29,7 @@ public class LoginPhoneActivity extends Activity {
         setContentView(R.layout.activity_login_phone);
         mPhoneEt = (EditText) findViewById(R.id.login_phone_et);
         mPwdEt = (EditText) findViewById(R.id.login_pwd_et);
-        findViewById(R.id.login_btn).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                login();
-            }
-        });
+        findViewById(R.id.login_btn).setOnClickListener(v -> login());
         EventBus.getDefault().register(this);
     }
 
@@ -48,12 +41,8 @@ public class LoginPhoneActivity extends Activity {
         } else if (TextUtils.isEmpty(pwd)) {
             ToastUtil.showToast(this, getString(R.string.login_pwd_empty));
         } else {
-            LoginManager.getInstance().loginPhoneStart(this, phone, pwd, new WaitPopView.IWaitPopCallBack() {
-                @Override
-                public void waitPopCallBack() {
-                    LoginManager.getInstance().cacelLoginDialog();
-                }
-            }, LOGIN_URL);
+            LoginManager.getInstance().loginPhoneStart(this, phone, pwd,
+                    () -> LoginManager.getInstance().cacelLoginDialog(), LOGIN_URL);
         }
     }
 

@@ -2,7 +2,6 @@ package com.zalrezo.gundam.vip.view.activity;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -38,10 +37,6 @@ public class RegisterAcountActivity extends BaseLocalActionbarActivity implement
     }
 
     @Override
-    public void initActionBar() {
-    }
-
-    @Override
     public void initView() {
         mUserNameEt = (EditText) findViewById(R.id.register_username_et);
         mPwdEt = (PwdEditText) findViewById(R.id.register_pwd_et);
@@ -59,12 +54,7 @@ public class RegisterAcountActivity extends BaseLocalActionbarActivity implement
 
     @Override
     public void initListener() {
-        mRegisterBtn.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mPresenter.registerDeal1();
-            }
-        });
+        mRegisterBtn.setOnClickListener(v -> mPresenter.registerDeal1());
     }
 
     @Override

@@ -40,12 +40,9 @@ public class ChooseFilterPopupView {
             row.setGravity(Gravity.CENTER);
             row.setTextColor(context.getResources().getColor(i == selected ? R.color.btn_main : R.color.text_main));
             row.setSelected(i == selected);
-            row.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    dismissPopup();
-                    listener.onChoose(index);
-                }
+            row.setOnClickListener(v -> {
+                dismissPopup();
+                listener.onChoose(index);
             });
             content.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         }

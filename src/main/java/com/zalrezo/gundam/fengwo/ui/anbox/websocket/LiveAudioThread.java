@@ -24,9 +24,6 @@ public class LiveAudioThread extends LiveMediaCodecThread {
 
     private volatile AudioTrack mAudioTrack;
 
-    public LiveAudioThread() {
-    }
-
     public void start() {
         try {
             int minSize = AudioTrack.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_OUT_STEREO,

@@ -53,12 +53,7 @@ public abstract class LiveMediaCodecThread {
             return;
         }
         mRunning = true;
-        mWorker = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                decodeLoop();
-            }
-        }, getClass().getSimpleName());
+        mWorker = new Thread(() -> decodeLoop(), getClass().getSimpleName());
         mWorker.start();
     }
 

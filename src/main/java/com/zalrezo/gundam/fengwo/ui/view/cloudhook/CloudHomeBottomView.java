@@ -26,11 +26,8 @@ import com.zalrezo.gundam.utils.SharepreferenceUtils;
 import java.util.ArrayList;
 
 /**
- * The cloud-hook account-setup popup of a game of the home list, at the bottom of the screen: a
- * closable tip, the game's login methods (GetUserGameInfo), the game account and its password
- * twice, with show-password toggles, and a commit that saves them on an order of the game. The
- * home's games have no order yet, so OrderID 0 is sent and the commit creates the order. Driven
- * by CloudHomeBottomPresenter; the context must be an Activity.
+ * The cloud-hook account-setup popup of a game of the home list. The home's games have no order
+ * yet, so OrderID 0 is sent and the commit creates the order. The context must be an Activity.
  */
 public class CloudHomeBottomView extends Dialog implements ICloudHomeBottomView, View.OnClickListener {
 
@@ -94,12 +91,8 @@ public class CloudHomeBottomView extends Dialog implements ICloudHomeBottomView,
     public void initListener() {
         mTipClose.setOnClickListener(this);
         mCommit.setOnClickListener(this);
-        CompoundButton.OnCheckedChangeListener seePassword = new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton button, boolean checked) {
+        CompoundButton.OnCheckedChangeListener seePassword = (button, checked) ->
                 mPresenter.seePassword(button == mSeePwd ? mLoginPwd : mConfirmPwd, checked);
-            }
-        };
         mSeePwd.setOnCheckedChangeListener(seePassword);
         mSeeConfirmPwd.setOnCheckedChangeListener(seePassword);
     }

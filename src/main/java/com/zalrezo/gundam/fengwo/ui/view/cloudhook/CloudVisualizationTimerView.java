@@ -1,7 +1,6 @@
 package com.zalrezo.gundam.fengwo.ui.view.cloudhook;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.TextView;
 
 /**
@@ -11,9 +10,5 @@ public class CloudVisualizationTimerView extends TextView {
 
     public CloudVisualizationTimerView(Context context) {
         super(context);
-    }
-
-    public CloudVisualizationTimerView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }

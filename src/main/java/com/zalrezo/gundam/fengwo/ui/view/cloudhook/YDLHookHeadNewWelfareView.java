@@ -15,10 +15,6 @@ public class YDLHookHeadNewWelfareView extends ImageView {
 
     private String mImgUrl = "";
 
-    public YDLHookHeadNewWelfareView(Context context) {
-        super(context);
-    }
-
     public YDLHookHeadNewWelfareView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -5,10 +5,8 @@ import com.zalrezo.gundam.fengwoscript.event.Event;
 import de.greenrobot.event.EventBus;
 
 /**
- * The app's side of the running script. The script itself runs in the engine's process (the
- * engine service); the app keeps only whether it runs, and posts
- * {@link Event.ScriptStatueCallBack} when that changes (the float view and the statistics follow
- * it). Used on the main thread.
+ * The app's side of the script, which runs in the engine's process: whether it runs, posted as
+ * {@link Event.ScriptStatueCallBack} when that changes. Used on the main thread.
  */
 public class ScriptManager {
 
