@@ -38,14 +38,16 @@ public class IntentUtil {
     }
 
     /**
-     * Opens the cloud-phone screen of an ABX order with its device (the screen reads nothing of the
-     * order and script). INTENT_KEY_SECONDS_MILLONS must be a long (read with getLongExtra); the
-     * order bean carries no time, so it is 0.
+     * Opens the cloud-phone screen of an ABX order with its device, order and script.
+     * INTENT_KEY_SECONDS_MILLONS must be a long (read with getLongExtra); the order bean carries no
+     * time, so it is 0.
      */
     public static void toABXVisualizationActivity(Context context, ABXDeviceInfo deviceInfo, YGJOrderInfo orderInfo,
                                                   SZScriptInfo scriptInfo) {
         Intent intent = new Intent(context, YDLCloudVisualizationTTYActivity.class);
         intent.putExtra("ABXDeviceInfo", deviceInfo);
+        intent.putExtra("YGJOrderInfo", orderInfo);
+        intent.putExtra("SZScriptInfo", scriptInfo);
         intent.putExtra("INTENT_KEY_SECONDS_MILLONS", 0L);
         start(context, intent);
     }

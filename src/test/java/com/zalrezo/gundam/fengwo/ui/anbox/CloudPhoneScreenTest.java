@@ -135,6 +135,8 @@ public class CloudPhoneScreenTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(YDLCloudVisualizationTTYActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getExtras().get("INTENT_KEY_SECONDS_MILLONS") instanceof Long);
+        assertEquals(7, ((YGJOrderInfo) intent.getSerializableExtra("YGJOrderInfo")).OrderID);
+        assertTrue(intent.getSerializableExtra("SZScriptInfo") instanceof SZScriptInfo);
         controller = Robolectric.buildActivity(YDLCloudVisualizationTTYActivity.class, intent).setup();
         ViewGroup content = controller.get().findViewById(android.R.id.content);
         video = (LiveTextureView) content.getChildAt(content.getChildCount() - 2); // below the LiveRootView
