@@ -123,6 +123,16 @@ public class GunDamMainActivity extends Activity implements IYDLhookview {
         new AdOnClick().adonClick(this, info, 3);
     }
 
+    /** A nav entry's tap runs its command, as an ad's. */
+    private static void openNav(Context context, NavInfo nav) {
+        AdBaseInfo info = new AdBaseInfo();
+        info.Command = nav.ExecCommand;
+        info.Title = nav.Title;
+        info.CommandArgs = nav.ExecArgs;
+        info.From = "云挂机首页-导航";
+        new AdOnClick().adonClick(context, info, 3);
+    }
+
     @Override
     public void showDataView() {
         mHttpHelper.onLoadSuccess();
@@ -254,6 +264,8 @@ public class GunDamMainActivity extends Activity implements IYDLhookview {
             ((TextView) holder.itemView).setText(text);
             if (row instanceof CloudHookChooseGameInfo) {
                 holder.itemView.setOnClickListener(v -> CloudHomeBottomView.show(mContext, (CloudHookChooseGameInfo) row));
+            } else if (row instanceof NavInfo) {
+                holder.itemView.setOnClickListener(v -> openNav(mContext, (NavInfo) row));
             } else {
                 holder.itemView.setOnClickListener(null);
                 holder.itemView.setClickable(false);

@@ -21,6 +21,8 @@ import com.zalrezo.gundam.cloudhook.activity.YGJ3NoticeMsgActivity;
 import com.zalrezo.gundam.dialog.YdlRightAdView;
 import com.zalrezo.gundam.fengwo.bean.request.GameVoucherRequestInfo;
 import com.zalrezo.gundam.fengwo.model.GameVoucherReceiveModel;
+import com.zalrezo.gundam.fengwo.ui.MyGameVoucherActivity;
+import com.zalrezo.gundam.fengwo.ui.activity.ScriptStatisticsAllDataActivity;
 import com.zalrezo.gundam.fengwo.ui.view.dialog.YDLGlobalNoticeDialog;
 import com.zalrezo.gundam.host.BackendStandIn;
 import com.kaopu.core.basecontent.http.inf.IUIDataListener;
@@ -71,6 +73,12 @@ public class GunDamMainActivityHomeTest {
         home.findViewById(R.id.home_notice_entry).performClick();
         assertEquals(View.GONE, redPoint.getVisibility());
         assertEquals(YGJ3NoticeMsgActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        // The navs run their commands: the voucher and statistics screens open from the bottom navs.
+        HomeTestSupport.clickRow(home, "我的游戏券");
+        assertEquals(MyGameVoucherActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        HomeTestSupport.clickRow(home, "脚本统计");
+        assertEquals(ScriptStatisticsAllDataActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
