@@ -1,57 +1,44 @@
 package com.zalrezo.gundam.fengwo.adapter;
 
-import static com.zalrezo.gundam.fengwo.ui.activity.StatsTestHelp.texts;
-import static com.zalrezo.gundam.fengwo.ui.activity.StatsTestHelp.until;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.zalrezo.gundam.TestSupport.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
-import android.graphics.drawable.TransitionDrawable;
+import android.graphics.drawable.*;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.*;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-
 import com.zalrezo.gundam.R;
 import com.zalrezo.gundam.fengwo.appmarket.activity.TodayNewServerActivity;
 import com.zalrezo.gundam.fengwo.bean.SearchTopInfo;
-import com.zalrezo.gundam.host.BackendStandIn;
-import com.zalrezo.gundam.host.StandIns;
 import com.zalrezo.gundam.manager.ADManager;
 import com.zalrezo.gundam.model.GameZTSearchInfo;
 import com.zalrezo.gundam.tools.ad.bean.AdBaseInfo;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
+import java.util.*;
 
 /** Issue 15: the home carousel and the two ad/topic lists, with the stand-in's ads. */
 @RunWith(RobolectricTestRunner.class)
 public class AdViewsTest {
 
-    private BackendStandIn backend;
     private Activity host;
     private List<SearchTopInfo> ads;
 
     @Before
-    public void setUp() throws Exception {
-        backend = StandIns.start();
-        backend.reset();
+    public void setUp() {
+        backend();
         ADManager.getInstance().loadAds();
-        until(() -> backend.requests().stream().anyMatch(r -> r.path.equals("/api/GetAds")) && ADManager.getInstance().getYDLDialogAD() != null);
+        until("ads", () -> !requests("/api/GetAds").isEmpty() && ADManager.getInstance().getYDLDialogAD() != null);
         ads = ADManager.getInstance().getYDLDialogAD();
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -66,11 +53,11 @@ public class AdViewsTest {
     }
 
     @Test
-    public void carouselShowsEachAdAndATapRunsIt() throws Exception {
+    public void carouselShowsEachAdAndATapRunsIt() {
         ViewPager pager = new ViewPager(host);
         host.setContentView(pager);
         pager.setAdapter(new HomepageAdAdapter(ads, host));
-        until(() -> pager.getChildCount() == 2 && loaded(pager.getChildAt(0), R.id.vhal_iv) && loaded(pager.getChildAt(1), R.id.vhal_iv));
+        until("ads shown", () -> pager.getChildCount() == 2 && loaded(pager.getChildAt(0), R.id.vhal_iv) && loaded(pager.getChildAt(1), R.id.vhal_iv));
         assertEquals(2, pager.getAdapter().getCount());
 
         ShadowLog.clear();
@@ -78,17 +65,14 @@ public class AdViewsTest {
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(TodayNewServerActivity.class.getName(), intent.getComponent().getClassName());
         AdBaseInfo info = (AdBaseInfo) intent.getSerializableExtra("AdBaseInfo");
-        assertEquals("JRXF", info.Command);
-        assertEquals("0", info.CommandArgs);
-        assertEquals("首页-轮播图", info.From);
+        assertEquals("JRXF 0 首页-轮播图", info.Command + " " + info.CommandArgs + " " + info.From);
         assertTrue(ShadowLog.getLogsForTag("CollectData").get(0).msg.startsWith("1023 今日新服 1"));
         assertEquals("SY001", ShadowLog.getLogsForTag("UMEvent").get(0).msg);
 
         pager.setCurrentItem(1);
         pager.getChildAt(1).findViewById(R.id.vhal_iv).performClick();
         intent = shadowOf(host).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals("http://app.gamehost.example/help", intent.getDataString());
+        assertEquals(Intent.ACTION_VIEW + " http://app.gamehost.example/help", intent.getAction() + " " + intent.getDataString());
     }
 
     private RecyclerView list(RecyclerView.Adapter<?> adapter) {
@@ -99,30 +83,22 @@ public class AdViewsTest {
         return list;
     }
 
-    private static List<String> shown(RecyclerView list) {
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(texts(list.getChildAt(i)));
-        }
-        return rows;
-    }
-
     @Test
-    public void crackGamesAdListShowsItsAdsAndReplacesThem() throws Exception {
+    public void crackGamesAdListShowsItsAdsAndReplacesThem() {
         CrackGamesAdRecyclerAdapter adapter = new CrackGamesAdRecyclerAdapter(host, ads);
         RecyclerView list = list(adapter);
-        until(() -> shown(list).equals(List.of("今日新服", "挂机技巧")));
+        until("ads listed", () -> list.getChildCount() == 2 && texts(list).equals("今日新服 挂机技巧"));
         list.getChildAt(1).performClick();
         assertEquals("http://app.gamehost.example/help", shadowOf(host).getNextStartedActivity().getDataString());
 
         adapter.addData(Collections.singletonList(ads.get(1)));
-        until(() -> shown(list).equals(List.of("挂机技巧")));
+        until("one ad", () -> list.getChildCount() == 1 && texts(list).equals("挂机技巧"));
         adapter.addData(null);
-        until(() -> list.getChildCount() == 0);
+        until("no ads", () -> list.getChildCount() == 0);
     }
 
     @Test
-    public void searchTopicListShowsItsTopicsAndNullIsEmpty() throws Exception {
+    public void searchTopicListShowsItsTopicsAndNullIsEmpty() {
         List<GameZTSearchInfo> topics = new ArrayList<>();
         for (String name : new String[]{"天空之城专题", "王者战纪专题"}) {
             GameZTSearchInfo topic = new GameZTSearchInfo();
@@ -133,9 +109,9 @@ public class AdViewsTest {
         SearchGameTopicViewAdapter adapter = new SearchGameTopicViewAdapter(host);
         RecyclerView list = list(adapter);
         adapter.addData(topics);
-        until(() -> shown(list).equals(List.of("天空之城专题", "王者战纪专题")) && loaded(list.getChildAt(1), R.id.isgt_icon_iv));
+        until("topics", () -> list.getChildCount() == 2 && texts(list).equals("天空之城专题 王者战纪专题") && loaded(list.getChildAt(1), R.id.isgt_icon_iv));
         adapter.addData(null);
-        until(() -> list.getChildCount() == 0);
+        until("no topics", () -> list.getChildCount() == 0);
         assertEquals(0, adapter.getItemCount());
     }
 }

@@ -1,27 +1,21 @@
 package com.zalrezo.gundam.fengwo.adapter;
 
+import static com.zalrezo.gundam.TestSupport.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
-import android.os.Looper;
+import android.graphics.drawable.*;
 import android.view.View;
-import android.widget.GridView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.zalrezo.gundam.R;
 import com.zalrezo.gundam.fengwo.pxkj.core.models.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 /** Two grid pages over one shared list of 10 apps, 8 per page. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,22 +57,21 @@ public class MainHeaderGridviewAdapterTest {
         LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
         GridView[] grids = new GridView[2];
-        MainHeaderGridviewAdapter[] adapters = new MainHeaderGridviewAdapter[2];
         for (int page = 0; page < 2; page++) {
+            MainHeaderGridviewAdapter adapter = new MainHeaderGridviewAdapter(activity, apps, page, 8);
+            adapter.showORHideDelIcon(View.VISIBLE);
             grids[page] = new GridView(activity);
             grids[page].setNumColumns(4);
-            adapters[page] = new MainHeaderGridviewAdapter(activity, apps, page, 8);
-            adapters[page].showORHideDelIcon(View.VISIBLE);
-            grids[page].setAdapter(adapters[page]);
+            grids[page].setAdapter(adapter);
             root.addView(grids[page], new LinearLayout.LayoutParams(-1, 0, 1));
         }
         activity.setContentView(root);
-        shadowOf(Looper.getMainLooper()).idle();
+        settle(0);
 
         // 8 and then 2 cells; Tencent and the add button never show a delete icon
         assertEquals("V--V ---V VV-V V-VV V--V V--V V--V V--V ", cells(grids[0]));
         assertEquals("V--V ---I ", cells(grids[1]));
-        assertEquals("1", ((TextView) grids[0].getChildAt(2).findViewById(R.id.id_subscript)).getText().toString());
-        assertEquals(9, adapters[1].getItemId(1));
+        assertEquals("1", texts(grids[0].getChildAt(2).findViewById(R.id.id_subscript)));
+        assertEquals(9, grids[1].getAdapter().getItemId(1));
     }
 }

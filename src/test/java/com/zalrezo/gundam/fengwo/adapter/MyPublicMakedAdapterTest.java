@@ -1,15 +1,13 @@
 package com.zalrezo.gundam.fengwo.adapter;
 
+import static com.zalrezo.gundam.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.*;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -18,21 +16,15 @@ import com.zalrezo.gundam.activity.SendTwitterActivity;
 import com.zalrezo.gundam.fengwo.pxkj.tools.manager.PXKJEnginInfoManager;
 import com.zalrezo.gundam.fengwoscript.bean.ScriptGameInfo;
 import com.zalrezo.gundam.fengwoscript.model.manager.CurrOpenAppManager;
-import com.zalrezo.gundam.host.BackendStandIn;
-import com.zalrezo.gundam.host.EngineStandIn;
-import com.zalrezo.gundam.host.StandIns;
-import com.zalrezo.gundam.manager.LoginManager;
+import com.zalrezo.gundam.host.*;
 import com.zalrezo.gundam.model.TwitterInfo;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
-import java.util.List;
-import java.util.function.BooleanSupplier;
+import java.util.*;
 
 /** The user's scripts: run, delete and release, as the seed user 10001 against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,25 +33,19 @@ public class MyPublicMakedAdapterTest {
     private static final String R501 = "{ScriptID:501,ScriptName:'自动日常',Status:1}", R502 = "{ScriptID:502,ScriptName:'挂机刷图'}",
             R503 = "{ScriptID:503,ScriptName:'一键扫荡',Status:1,GameID:102,GameName:'王者战纪'}";
 
-    private BackendStandIn backend;
+    private final BackendStandIn backend = backend();
     private Activity activity;
     private RecyclerView list;
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        login();
     }
 
-    @Before
-    public void setUp() throws Exception {
-        backend = StandIns.start();
-        backend.reset();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        LoginManager.getInstance().loginPhoneStart(activity, "gundam01", "gd123456", null, "http://api-two.example/api/LoginV1?");
-        waitFor(() -> LoginManager.getInstance().getUid() == 10001);
+    @After
+    public void tearDown() {
+        CurrOpenAppManager.getInstance().onDestory();
     }
 
     /** Lists these rows (as the backend sends them) on the screen. */
@@ -70,17 +56,12 @@ public class MyPublicMakedAdapterTest {
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setAdapter(new MyPublicMakedAdapter(activity, infos));
         activity.setContentView(list);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @After
-    public void tearDown() {
-        CurrOpenAppManager.getInstance().onDestory();
+        settle(0);
     }
 
     private void click(int row, int id) {
         list.findViewHolderForAdapterPosition(row).itemView.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle(0);
     }
 
     /** Run opens the script's game in the VA float type, which binds the engine: its game comes back. */
@@ -100,23 +81,23 @@ public class MyPublicMakedAdapterTest {
     }
 
     @Test
-    public void deleteRemovesOnTheBackendAndTheLastOneShowsTheEmptyPage() throws Exception {
+    public void deleteRemovesOnTheBackendAndTheLastOneShowsTheEmptyPage() {
         show(R501, R502);
         backend.setDown(true);
         click(0, R.id.delete_tool_view);
-        waitFor(() -> "网络异常，删除失败".equals(ShadowToast.getTextOfLatestToast()));
+        until("failure toast", () -> "网络异常，删除失败".equals(ShadowToast.getTextOfLatestToast()));
         backend.setDown(false);
         click(0, R.id.delete_tool_view);
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals("挂机刷图", ((TextView) list.getChildAt(0).findViewById(R.id.item_body_title_tv)).getText().toString());
+        until("one row", () -> list.getAdapter().getItemCount() == 1);
+        assertEquals("挂机刷图", texts(list.getChildAt(0).findViewById(R.id.item_body_title_tv)));
         assertTrue(shadowOf(activity.getApplication()).getBroadcastIntents().isEmpty());
         click(0, R.id.delete_tool_view);
-        waitFor(() -> list.getAdapter().getItemCount() == 0);
+        until("no row", () -> list.getAdapter().getItemCount() == 0);
         assertEquals("action_load_maked_empty_page", shadowOf(activity.getApplication()).getBroadcastIntents().get(0).getAction());
     }
 
     @Test
-    public void releaseToastsForUnauditedAndPostsTheAudited() throws Exception {
+    public void releaseToastsForUnauditedAndPostsTheAudited() {
         show(R501, R502, R503);
         click(1, R.id.release_ly);
         assertEquals(activity.getString(R.string.scrip_not_audit), ShadowToast.getTextOfLatestToast());
@@ -125,15 +106,13 @@ public class MyPublicMakedAdapterTest {
         click(2, R.id.release_ly);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         SendTwitterActivity send = Robolectric.buildActivity(SendTwitterActivity.class, intent).setup().get();
-        assertEquals("一键扫荡", ((TextView) send.findViewById(R.id.send_twitter_name_tv)).getText().toString());
-        EditText content = (EditText) send.findViewById(R.id.send_twitter_content_et);
+        assertEquals("一键扫荡", texts(send.findViewById(R.id.send_twitter_name_tv)));
         send.findViewById(R.id.send_twitter_btn).performClick();
         assertEquals("请输入发布内容", ShadowToast.getTextOfLatestToast());
-        content.setText("好用的扫荡脚本");
+        ((EditText) send.findViewById(R.id.send_twitter_content_et)).setText("好用的扫荡脚本");
         send.findViewById(R.id.send_twitter_btn).performClick();
-        waitFor(send::isFinishing);
+        until("sent", send::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
-        BackendStandIn.Req req = backend.requests().stream().filter(r -> r.path.endsWith("/SendScriptPost")).findFirst().get();
-        assertEquals("{Content=好用的扫荡脚本, ScriptID=503, UserID=10001}", new java.util.TreeMap<>(req.params).toString());
+        assertEquals("{Content=好用的扫荡脚本, ScriptID=503, UserID=10001}", new TreeMap<>(requests("/api/SendScriptPost").get(0).params).toString());
     }
 }

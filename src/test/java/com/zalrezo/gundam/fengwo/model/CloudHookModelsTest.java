@@ -1,10 +1,7 @@
 package com.zalrezo.gundam.fengwo.model;
 
-import static com.zalrezo.gundam.fengwo.ServersTestSupport.logIn;
-import static com.zalrezo.gundam.fengwo.ServersTestSupport.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static com.zalrezo.gundam.TestSupport.*;
+import static org.junit.Assert.*;
 
 import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
@@ -18,87 +15,78 @@ import com.zalrezo.gundam.fengwoscript.bean.SZScriptInfo;
 import com.zalrezo.gundam.fengwoscript.bean.respone.SZScriptListInfo;
 import com.zalrezo.gundam.fengwoscript.bean.respone.result.ResultRdataWrapper;
 import com.zalrezo.gundam.host.BackendStandIn;
-import com.zalrezo.gundam.host.StandIns;
 import com.zalrezo.gundam.model.ResultWrapper;
 import com.zalrezo.gundam.model.request.WelcomeRequestInfo;
-import com.zalrezo.gundam.utils.SharepreferenceUtils;
-import com.zalrezo.gundam.utils.YXFWFileUtils;
+import com.zalrezo.gundam.utils.*;
 import com.zalrezo.gundam.utils.http.HttpUtil;
-import com.zalrezo.util.MD5Util;
-import com.zalrezo.util.SharepreferenceUtil;
+import com.zalrezo.util.*;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 
 import java.io.File;
 import java.time.LocalDate;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.Consumer;
+import java.util.*;
+import java.util.function.*;
 import java.util.stream.Collectors;
 
 /** The cloud-hook and content models against the backend stand-in, each on two inputs. */
 @RunWith(RobolectricTestRunner.class)
 @SuppressWarnings("unchecked")
-public class CloudHookModelsTest {
+public class CloudHookModelsTest implements IUIDataListener {
 
-    private BackendStandIn backend;
-
-    /** What reaches the one listener (as a presenter keeps one per model): a reply or error per call. */
+    private final BackendStandIn backend = backend();
+    /** What reaches the one listener, this (as a presenter keeps one per model): a reply or error per call. */
     private final List<Object> got = new ArrayList<>();
-    private final IUIDataListener l = new IUIDataListener() {
-        public void uiDataSuccess(Object data) {
-            got.add(data);
-        }
 
-        public void uiDataError(VolleyError error) {
-            got.add(error);
-        }
-    };
+    public void uiDataSuccess(Object data) {
+        got.add(data);
+    }
 
-    private Object call(Consumer<IUIDataListener> call) throws InterruptedException {
+    public void uiDataError(VolleyError error) {
+        got.add(error);
+    }
+
+    private Object call(Consumer<IUIDataListener> call) {
         int before = got.size();
-        call.accept(l);
-        waitFor("reply", () -> got.size() > before);
+        call.accept(this);
+        until("reply", () -> got.size() > before);
         return got.get(before);
     }
 
-    private <T> T data(Consumer<IUIDataListener> call) throws InterruptedException {
+    /** The data of a reply with code 1, or (failed) the message of one with code 0. */
+    private <T> T data(Consumer<IUIDataListener> call) {
         ResultWrapper<T> reply = (ResultWrapper<T>) call(call);
         assertEquals(reply.getMsg(), 1, reply.getCode());
         return reply.getData();
     }
 
-    private String failure(Consumer<IUIDataListener> call) throws InterruptedException {
+    private String failure(Consumer<IUIDataListener> call) {
         ResultWrapper<?> reply = (ResultWrapper<?>) call(call);
         assertEquals(0, reply.getCode());
         return reply.getMsg();
     }
 
-    @Before
-    public void setUp() throws Exception {
-        backend = StandIns.start();
-        backend.reset();
-    }
-
-    private BackendStandIn.Req last(String path) {
-        List<BackendStandIn.Req> all = backend.requests().stream().filter(r -> r.path.endsWith(path)).collect(Collectors.toList());
-        return all.get(all.size() - 1);
-    }
-
-    private static <T, R> List<R> map(List<T> rows, java.util.function.Function<T, R> f) {
+    /** The function's result for each row: a table of inputs and what each gives. */
+    private static <T, R> List<R> map(List<T> rows, Function<T, R> f) {
         return rows.stream().map(f).collect(Collectors.toList());
     }
 
+    private <T> T rdata(Consumer<IUIDataListener> call) {
+        return ((ResultRdataWrapper<T>) call(call)).data;
+    }
+
+    private static String param(String path, String name) {
+        return requests(path).get(0).params.get(name);
+    }
+
     @Test
-    public void homePageGivesTheUsersOrderedGamesAndUnreadNotices() throws Exception {
+    public void homePageGivesTheUsersOrderedGamesAndUnreadNotices() {
         CloudHookChooseGameModel choose = new CloudHookChooseGameModel();
         CloudHookGameListResultInfo out = data(choose::requestYDLGame);
         assertEquals(List.of(6, 0, "0"), List.of(out.rData.size(), out.OrderGames.size(), out.DurationCardTimes));
-        logIn(RuntimeEnvironment.getApplication());
+        login();
         CloudHookGameListResultInfo in = data(choose::requestYDLGame);
         assertEquals(List.of("王者战纪", "120分钟"), List.of(in.OrderGames.get(0).GameName, in.DurationCardTimes));
 
@@ -109,29 +97,23 @@ public class CloudHookModelsTest {
     }
 
     @Test
-    public void accountSetupListsLoginMethodsAndSavesTheLogin() throws Exception {
+    public void accountSetupListsLoginMethodsAndSavesTheLogin() {
         CloudHookAccountSetupModel model = new CloudHookAccountSetupModel();
         AccountSetupExtraInfo extra = new AccountSetupExtraInfo();
-        List<String> methods = new ArrayList<>();
-        for (long game : new long[]{101, 103}) {
+        assertEquals(List.of(List.of("QQ", "微信"), List.of("手机号", "邮箱")), map(List.of(101L, 103L), game -> {
             extra.GameID = game;
-            AccountSetupResultInfo info = data(x -> model.loadData(x, json -> parse(json, AccountSetupResultInfo.class), extra));
-            methods.add(String.join(",", map(info.rData, m -> m.LoginMethod)));
-        }
-        assertEquals(List.of("QQ,微信", "手机号,邮箱"), methods);
+            return map(this.<AccountSetupResultInfo>data(x -> model.loadData(x, json -> parse(json, AccountSetupResultInfo.class), extra)).rData, m -> m.LoginMethod);
+        }));
 
-        logIn(RuntimeEnvironment.getApplication());
+        login();
         YGJUpdateLoginInfo login = named(new YGJUpdateLoginInfo());
-        login.UserID = 10001;
+        login.UserID = UID;
         login.GameID = 102;
-        List<Long> orders = new ArrayList<>();
-        for (long order : new long[]{0, 80001}) {
+        assertEquals(List.of(80002L, 80001L), map(List.of(0L, 80001L), order -> {
             login.OrderID = order;
-            YGJOrderInfo saved = data(x -> model.commitUserInfo(x, json -> parse(json, YGJOrderInfo.class), login));
-            orders.add(saved.OrderID);
-        }
-        assertEquals(List.of(80002L, 80001L), orders);
-        assertEquals("player1", last("/YGJUpdateLoginInfo").params.get("LoginName"));
+            return this.<YGJOrderInfo>data(x -> model.commitUserInfo(x, json -> parse(json, YGJOrderInfo.class), login)).OrderID;
+        }));
+        assertEquals("player1", param("/api/YGJUpdateLoginInfo", "LoginName"));
     }
 
     /** Parses as CloudHomeBottomPresenter, the caller, does. */
@@ -145,26 +127,26 @@ public class CloudHookModelsTest {
     }
 
     @Test
-    public void ordersAreCreatedListedReceivedAndDeleted() throws Exception {
-        logIn(RuntimeEnvironment.getApplication());
+    public void ordersAreCreatedListedReceivedAndDeleted() {
+        login();
         SharepreferenceUtils.setSharedPreferencesToString("notices.LastTime", "2026-01-02 10:00:00");
         CloudHookCreateOrderModel create = new CloudHookCreateOrderModel();
         YGJOrderDetailInfo made = data(x -> create.sendYGJCreateOrderRequest(x, 101, 501, "fw501"));
         assertEquals(List.of(80002L, 101L, 501L), List.of(made.OrderID, made.GameID, made.ScriptID));
-        assertEquals("2026-01-02 10:00:00", last("/YGJCreateOrder").params.get("LastReadTime"));
+        assertEquals("2026-01-02 10:00:00", param("/api/YGJCreateOrder", "LastReadTime"));
         assertEquals("游戏不存在", failure(x -> create.sendYGJCreateOrderRequest(x, 999, 501, "fw501")));
 
         YDLCloudOrderListModel list = new YDLCloudOrderListModel();
         YDLOrderRequesInfo mine = new YDLOrderRequesInfo();
-        mine.UserID = 10001;
+        mine.UserID = UID;
         assertEquals(List.of("80001", "80002"), orderIds(list, mine));
         assertEquals(List.of(), orderIds(list, new YDLOrderRequesInfo()));
 
         SZScriptInfo script = new SZScriptInfo();
         script.ScriptID = 502;
         script.ScriptSetting = "times=3";
+        YDLOrderReceiptRequestInfo receipt = new YDLOrderReceiptRequestInfo();
         for (IYDLCloudVisualizationModel vis : List.of(new YDLCloudVisualizationModel(), new YDLCloudVisualizationModelTTY())) {
-            YDLOrderReceiptRequestInfo receipt = new YDLOrderReceiptRequestInfo();
             receipt.OrderID = 80002;
             String device = data(x -> vis.requestOrderReceipt(x, receipt)).toString();
             assertTrue(device, device.contains("OrderID=80002") && device.contains("ws://203.0.113.10:10011"));
@@ -183,11 +165,11 @@ public class CloudHookModelsTest {
         assertEquals(List.of("80001"), orderIds(list, mine));
     }
 
-    private List<String> orderIds(YDLCloudOrderListModel list, YDLOrderRequesInfo who) throws Exception {
+    private List<String> orderIds(YDLCloudOrderListModel list, YDLOrderRequesInfo who) {
         return map(this.<YDLOrderResultInfo>data(x -> list.loadData(x, who)).rdata, o -> o.OrderID);
     }
 
-    private CloudHookScriptInfo setting(String order, long script) throws Exception {
+    private CloudHookScriptInfo setting(String order, long script) {
         CloudHookScriptRequestInfo info = new CloudHookScriptRequestInfo();
         info.OrderID = order;
         info.ScriptID = script;
@@ -195,8 +177,8 @@ public class CloudHookModelsTest {
     }
 
     @Test
-    public void aScriptSettingThatIsSetIsReadBackAndScriptsAreListedPerGame() throws Exception {
-        logIn(RuntimeEnvironment.getApplication());
+    public void aScriptSettingThatIsSetIsReadBackAndScriptsAreListedPerGame() {
+        login();
         CloudHookScriptRequestInfo info = new CloudHookScriptRequestInfo();
         info.OrderID = "80001";
         info.ScriptID = 503;
@@ -206,15 +188,12 @@ public class CloudHookModelsTest {
         assertEquals("", setting("80001", 501).ScriptSettingInfo);
 
         CloudHookScriptListModel scripts = new CloudHookScriptListModel();
-        List<List<Long>> ids = new ArrayList<>();
-        for (long game : new long[]{101, 102}) {
-            ids.add(map(this.<SZScriptListInfo>data(x -> scripts.getScriptList(x, game, "XBY")).rdata, s -> s.ScriptID));
-        }
-        assertEquals(List.of(List.of(501L, 502L), List.of(503L)), ids);
+        assertEquals(List.of(List.of(501L, 502L), List.of(503L)),
+                map(List.of(101L, 102L), game -> map(this.<SZScriptListInfo>data(x -> scripts.getScriptList(x, game, "XBY")).rdata, s -> s.ScriptID)));
     }
 
     @Test
-    public void channelsHookModesAndPagedStrategies() throws Exception {
+    public void channelsHookModesAndPagedStrategies() {
         ChannelsV2Info channels = data(x -> new YDLCloudHookChooseGameChannelModel().loadData(x, new YDLChannelsRequestInfo()));
         assertEquals("官方", channels.rdata.get(0).Name);
         List<YDLHookModeInfo> modes = data(x -> new YDLCloudWhereasMethodModel().loadData(x, new YDLHookModeRequestInfo()));
@@ -222,16 +201,14 @@ public class CloudHookModelsTest {
 
         YDLCloudHookOnHookStrategyModel strategies = new YDLCloudHookOnHookStrategyModel();
         YDLCloudHookSplendidAdModel ads = new YDLCloudHookSplendidAdModel();
-        List<Integer> seen = new ArrayList<>();
-        for (int page = 1; page <= 2; page++) {
-            int p = page;
-            YDLCloudHookOnHookResponeInfo s = ((ResultRdataWrapper<YDLCloudHookOnHookResponeInfo>) call(x -> strategies.loadData(p, x))).data;
-            YDLCloudHookSplendidAdResponeInfo a = ((ResultRdataWrapper<YDLCloudHookSplendidAdResponeInfo>) call(x -> ads.loadData(p, x))).data;
-            seen.addAll(List.of(s.rdata.size(), s.pages.getIsLastPage(), a.rdata.size()));
-            assertEquals(p == 1 ? "周末时长卡双倍" : null, a.rdata.isEmpty() ? null : a.rdata.get(0).Title);
-        }
-        assertEquals(List.of(3, 1, 1, 0, 1, 0), seen);
-        assertEquals("999", last("/ActStrategy").params.get("PageSize"));
+        // per page: the strategies' count, whether it is the last page, the ads' titles
+        assertEquals(List.of(List.of(3, 1, "周末时长卡双倍"), List.of(0, 1)), map(List.of(1, 2), page -> {
+            YDLCloudHookOnHookResponeInfo s = rdata(x -> strategies.loadData(page, x));
+            List<Object> seen = new ArrayList<>(List.of(s.rdata.size(), s.pages.getIsLastPage()));
+            seen.addAll(map(this.<YDLCloudHookSplendidAdResponeInfo>rdata(x -> ads.loadData(page, x)).rdata, a -> a.Title));
+            return seen;
+        }));
+        assertEquals("999", param("/fwapp/ActStrategy", "PageSize"));
     }
 
     @Test
@@ -253,15 +230,14 @@ public class CloudHookModelsTest {
     }
 
     @Test
-    public void currentProvinceIsStoredAsRegionCity() throws Exception {
+    public void currentProvinceIsStoredAsRegionCity() {
         new GetCurrentProvinceModel().execute();
-        waitFor("province", () -> !SharepreferenceUtils.getSharedPreferencesToString("CURRENT_PROVINCE_BY_IP", "").isEmpty());
-        assertEquals("广东-深圳", SharepreferenceUtils.getSharedPreferencesToString("CURRENT_PROVINCE_BY_IP", ""));
-        assertEquals("myip", last("/getIpInfo.php").params.get("ip"));
+        until("广东-深圳", () -> "广东-深圳".equals(SharepreferenceUtils.getSharedPreferencesToString("CURRENT_PROVINCE_BY_IP", "")));
+        assertEquals("myip", param("/service/getIpInfo.php", "ip"));
     }
 
     @Test
-    public void everyFailedRequestReachesUiDataError() throws Exception {
+    public void everyFailedRequestReachesUiDataError() {
         backend.setDown(true);
         // GET and POST, helpers kept or rebuilt per call, parsers of the caller and of the model
         List<Consumer<IUIDataListener>> calls = List.of(

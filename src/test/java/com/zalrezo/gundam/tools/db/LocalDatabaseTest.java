@@ -8,8 +8,7 @@ import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.dao.Dao;
 import com.zalrezo.gundam.application.BaseApplication;
 import com.zalrezo.gundam.fengwo.bean.*;
-import com.zalrezo.gundam.model.BeautityInfo;
-import com.zalrezo.gundam.model.TopicInfo;
+import com.zalrezo.gundam.model.*;
 import com.zalrezo.gundam.tools.db.dao.*;
 import com.zalrezo.gundam.tools.downloads.bean.ApkDownloadInfo;
 
@@ -17,8 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
-import java.util.TreeSet;
+import java.util.*;
 
 /** The DAOs on the app's database (FengwoOrmLiteOpenHelper), with rows made here. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,6 +24,10 @@ public class LocalDatabaseTest {
 
     private static <T> List<T> rows(Class<T> type, String json) {
         return new Gson().fromJson(json, TypeToken.getParameterized(List.class, type).getType());
+    }
+
+    private static <T> Dao<T, Long> dao(Class<T> type) throws Exception {
+        return OpenHelperManager.getHelper(BaseApplication.getInstance(), FengwoOrmLiteOpenHelper.class).getDao(type);
     }
 
     private static String ids(List<TopicInfo> topics) {
@@ -38,8 +40,7 @@ public class LocalDatabaseTest {
     public void topicQueriesReturnExactlyTheirRows() throws Exception {
         TopicInfoDao dao = TopicInfoDao.getInstance();
         // The DAOs keep the database of the process open, with the topics other tests stored.
-        OpenHelperManager.getHelper(BaseApplication.getInstance(), FengwoOrmLiteOpenHelper.class)
-                .getDao(TopicInfo.class).deleteBuilder().delete();
+        dao(TopicInfo.class).deleteBuilder().delete();
         dao.batchInsert(rows(TopicInfo.class, "[{TopicID:1,MatchType:1,Package2:'com.a',ScriptCount:2,Tags:['角色','挂机']},"
                 + "{TopicID:2,MatchType:1,Package2:'com.b',VaScriptCount:3},{TopicID:3,MatchType:2,Package2:'com.c',BeautityInfo:{}},"
                 + "{TopicID:4,MatchType:1,Package2:'com.d',isShield:1,ScriptCount:5,VaScriptCount:5},"
@@ -64,8 +65,7 @@ public class LocalDatabaseTest {
     public void orderApkAndBeautyDaosWorkOnTheirRows() throws Exception {
         XBYOrderInfoDao.getInstance().batchInsert(rows(XBYOrderInfo.class, "[{orderId:7},{orderId:8}]"));
         XBYOrderInfoDao.getInstance().updateSessionId(7, "S7");
-        FengwoOrmLiteOpenHelper helper = OpenHelperManager.getHelper(BaseApplication.getInstance(), FengwoOrmLiteOpenHelper.class);
-        Dao<XBYOrderInfo, Long> xby = helper.getDao(XBYOrderInfo.class);
+        Dao<XBYOrderInfo, Long> xby = dao(XBYOrderInfo.class);
         assertEquals("S7 null", xby.queryForId(7L).xbySessionID + " " + xby.queryForId(8L).xbySessionID);
 
         YDLOrderNodeInfoDao ydl = YDLOrderNodeInfoDao.getInstance();
@@ -87,7 +87,6 @@ public class LocalDatabaseTest {
 
         List<BeautityInfo> beauty = rows(BeautityInfo.class, "[{},{}]");
         new BeautityInfoDao(BaseApplication.getInstance(), FengwoOrmLiteOpenHelper.class, BeautityInfo.class).batchInsert(beauty);
-        Dao<BeautityInfo, Long> beautyRows = helper.getDao(BeautityInfo.class);
-        assertNotNull(beautyRows.queryForId(beauty.get(1).id));
+        assertNotNull(dao(BeautityInfo.class).queryForId(beauty.get(1).id));
     }
 }

@@ -1,58 +1,46 @@
 package com.zalrezo.gundam.fengwo.appmarket.model;
 
-import static com.zalrezo.gundam.fengwo.ui.activity.StatsTestHelp.settle;
-import static com.zalrezo.gundam.fengwo.ui.activity.StatsTestHelp.until;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.zalrezo.gundam.TestSupport.*;
+import static org.junit.Assert.*;
 
 import com.android.volley.VolleyError;
-import com.kaopu.core.basecontent.http.inf.IAnalysisJson;
-import com.kaopu.core.basecontent.http.inf.IUIDataListener;
+import com.kaopu.core.basecontent.http.inf.*;
 import com.zalrezo.gundam.application.BaseApplication;
 import com.zalrezo.gundam.fengwo.bean.AppMarketListResponseInfo;
 import com.zalrezo.gundam.host.BackendStandIn;
-import com.zalrezo.gundam.host.StandIns;
 import com.zalrezo.gundam.manager.LoginManager;
 import com.zalrezo.gundam.model.ResultWrapper;
 import com.zalrezo.gundam.tools.ad.bean.AdBaseInfo;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
+import java.util.*;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
 /** Issue 15: the app-market calls reach the stand-in at their URLs and return its data. */
 @RunWith(RobolectricTestRunner.class)
-public class AppMarketCallsTest {
+public class AppMarketCallsTest implements IUIDataListener {
 
-    private BackendStandIn backend;
+    private final BackendStandIn backend = backend();
+    /** What reaches this listener: a reply or error per call. */
     private final List<Object> replies = new CopyOnWriteArrayList<>();
-    private final IUIDataListener listener = new IUIDataListener() {
-        @Override
-        public void uiDataSuccess(Object data) {
-            replies.add(data);
-        }
 
-        @Override
-        public void uiDataError(VolleyError error) {
-            replies.add(error);
-        }
-    };
+    public void uiDataSuccess(Object data) {
+        replies.add(data);
+    }
+
+    public void uiDataError(VolleyError error) {
+        replies.add(error);
+    }
+
     /** The caller's parser of the detail and welfare calls: the body as it came. */
     private final IAnalysisJson body = json -> json;
 
-    @Before
-    public void setUp() {
-        backend = StandIns.start();
-        backend.reset();
-    }
-
-    private Object reply(int n) throws InterruptedException {
-        until(() -> replies.size() >= n);
+    private Object reply(int n) {
+        until("reply " + n, () -> replies.size() >= n);
         return replies.get(n - 1);
     }
 
@@ -62,22 +50,22 @@ public class AppMarketCallsTest {
                 .collect(Collectors.toList());
     }
 
-    private BackendStandIn.Req last() {
+    /** Host, path and the named parameters of the last app-market request, space-separated. */
+    private String last(String... names) {
         List<BackendStandIn.Req> all = market();
-        return all.get(all.size() - 1);
+        BackendStandIn.Req last = all.get(all.size() - 1);
+        return last.host + last.path + Arrays.stream(names).map(n -> " " + last.params.get(n)).collect(Collectors.joining());
     }
 
     @Test
-    public void gameDetailTypeTwoGoesToTheCloudHostOthersToTheAppMarket() throws Exception {
-        new AppMarketGameDetailModel(listener, body, 101, 2).sendGetRequest(BaseApplication.getInstance());
+    public void gameDetailTypeTwoGoesToTheCloudHostOthersToTheAppMarket() {
+        new AppMarketGameDetailModel(this, body, 101, 2).sendGetRequest(BaseApplication.getInstance());
         assertTrue(reply(1).toString().contains("天空之城"));
-        assertEquals("cloud.gamehost.example/fwapp/GamesInfo", last().host + last().path);
-        assertEquals("101", last().params.get("GameId"));
+        assertEquals("cloud.gamehost.example/fwapp/GamesInfo 101", last("GameId"));
 
-        new AppMarketGameDetailModel(listener, body, 102, 0).sendGetRequest(BaseApplication.getInstance());
+        new AppMarketGameDetailModel(this, body, 102, 0).sendGetRequest(BaseApplication.getInstance());
         assertTrue(reply(2).toString().contains("王者战纪"));
-        assertEquals("app.gamecenter.example/api/FLGamesInfo", last().host + last().path);
-        assertEquals("102", last().params.get("GameId"));
+        assertEquals("app.gamecenter.example/api/FLGamesInfo 102", last("GameId"));
     }
 
     private static AdBaseInfo ad(String command, String args) {
@@ -94,39 +82,33 @@ public class AppMarketCallsTest {
     }
 
     @Test
-    public void topicAndCategoryListsByCommandAndNothingForOthers() throws Exception {
+    public void topicAndCategoryListsByCommandAndNothingForOthers() {
         AppMarketListModel model = new AppMarketListModel();
-        model.loadDataByCommand(listener, 1, null);
-        model.loadDataByCommand(listener, 1, ad("WEB", "http://app.gamehost.example/help"));
+        model.loadDataByCommand(this, 1, null);
+        model.loadDataByCommand(this, 1, ad("WEB", "http://app.gamehost.example/help"));
         settle(300);
         assertTrue(market().isEmpty());
 
-        model.loadDataByCommand(listener, 1, ad("YXZT", "1"));
+        model.loadDataByCommand(this, 1, ad("YXZT", "1"));
         assertEquals(List.of("天空之城", "幻想西游", "梦幻三国"), games(reply(1)));
-        assertEquals("/api/FLSTopicsGames", last().path);
-        assertEquals("1", last().params.get("STID"));
-        assertEquals("20", last().params.get("PageSize"));
+        assertEquals("app.gamecenter.example/api/FLSTopicsGames 1 20", last("STID", "PageSize"));
 
-        model.loadDataByCommand(listener, 1, ad("YXFL", "2"));
+        model.loadDataByCommand(this, 1, ad("YXFL", "2"));
         assertEquals(List.of("王者战纪", "星际远征"), games(reply(2)));
-        assertEquals("/api/FLCategoryGames", last().path);
-        assertEquals("2", last().params.get("FirstCategoryID"));
-        assertEquals("-1", last().params.get("SecondCategoryID"));
+        assertEquals("app.gamecenter.example/api/FLCategoryGames 2 -1", last("FirstCategoryID", "SecondCategoryID"));
     }
 
     @Test
-    public void welfareTenAPageForTheUser() throws Exception {
-        AppMarketModel model = new AppMarketModel(listener, body);
+    public void welfareTenAPageForTheUser() {
+        AppMarketModel model = new AppMarketModel(this, body);
         model.sendGetRequest(BaseApplication.getInstance(), 1);
         String first = reply(1).toString();
         assertTrue(first, first.contains("10元代金券") && first.contains("20元代金券") && first.contains("5元代金券"));
-        assertEquals("/api/GameWelfare", last().path);
-        assertEquals("10", last().params.get("PageSize"));
-        assertEquals(String.valueOf(LoginManager.getInstance().getUid()), last().params.get("UserID"));
+        assertEquals("app.gamecenter.example/api/GameWelfare 10 " + LoginManager.getInstance().getUid(), last("PageSize", "UserID"));
 
         model.sendGetRequest(BaseApplication.getInstance(), 2);
         String second = reply(2).toString();
         assertTrue(second, second.contains("\"rdata\":[]") && second.contains("\"IsLastPage\":1"));
-        assertEquals("2", last().params.get("CurrentPage"));
+        assertEquals("app.gamecenter.example/api/GameWelfare 2", last("CurrentPage"));
     }
 }

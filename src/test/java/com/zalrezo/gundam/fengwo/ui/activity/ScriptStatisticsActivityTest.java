@@ -1,48 +1,35 @@
 package com.zalrezo.gundam.fengwo.ui.activity;
 
-import static com.zalrezo.gundam.fengwo.ui.activity.StatsTestHelp.settle;
-import static com.zalrezo.gundam.fengwo.ui.activity.StatsTestHelp.texts;
-import static com.zalrezo.gundam.fengwo.ui.activity.StatsTestHelp.until;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static com.zalrezo.gundam.TestSupport.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.zalrezo.gundam.R;
 import com.zalrezo.gundam.fengwo.bean.request.ScriptDAUDetailListRequestInfo;
 import com.zalrezo.gundam.host.BackendStandIn;
-import com.zalrezo.gundam.host.StandIns;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 
 import java.time.LocalDate;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.stream.Collectors;
+import java.util.Map;
 
 /** Issue 12: the script statistics screen (Android/iOS days, paging) and its detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ScriptStatisticsActivityTest {
 
-    private BackendStandIn backend;
+    private final BackendStandIn backend = backend();
     private ScriptStatisticsAllDataActivity activity;
     private RecyclerView list;
 
     @Before
-    public void setUp() throws Exception {
-        backend = StandIns.start();
-        backend.reset();
-        StatsTestHelp.login();
-        backend.clearRequests();
+    public void setUp() {
+        login();
     }
 
     private void open() {
@@ -50,105 +37,74 @@ public class ScriptStatisticsActivityTest {
         list = (RecyclerView) activity.findViewById(R.id.statistics_list);
     }
 
-    /** The rows on screen: "date DAU". */
-    private List<String> shown() {
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(texts(list.getChildAt(i)));
-        }
-        return rows;
+    /** Row i on screen: "date DAU". */
+    private String row(int i) {
+        return texts(list.getChildAt(i));
     }
 
-    private List<BackendStandIn.Req> dauLists() {
-        return backend.requests().stream().filter(r -> r.path.equals("/api/ScriptDAUList")).collect(Collectors.toList());
+    private static Map<String, String> dauList(int i) {
+        return requests("/api/ScriptDAUList").get(i).params;
+    }
+
+    private boolean selected(int tab) {
+        return activity.findViewById(tab).isSelected();
     }
 
     @Test
-    public void androidRowsShowNewestDayFirstAndPageOnAtTheEnd() throws Exception {
+    public void androidRowsShowNewestDayFirstAndPageOnAtTheEnd() {
         open();
-        until(() -> list.getAdapter().getItemCount() == 20 && list.getChildCount() > 0);
-        assertTrue(activity.findViewById(R.id.statistics_tab_android).isSelected());
-        assertTrue(shown().get(0), shown().get(0).startsWith(LocalDate.now().minusDays(1) + " "));
-        BackendStandIn.Req first = dauLists().get(0);
-        assertEquals("1", first.params.get("DAUChannel"));
-        assertEquals("10001", first.params.get("UserID"));
+        until("page 1", () -> list.getAdapter().getItemCount() == 20 && list.getChildCount() > 0);
+        assertTrue(selected(R.id.statistics_tab_android));
+        assertTrue(row(0), row(0).startsWith(LocalDate.now().minusDays(1) + " "));
+        assertEquals("1 10001", dauList(0).get("DAUChannel") + " " + dauList(0).get("UserID"));
 
         // Two scrolls to the end while page 2 is on its way ask for it once.
         list.scrollBy(0, 100000);
         list.scrollBy(0, -300);
         list.scrollBy(0, 100000);
-        until(() -> list.getAdapter().getItemCount() == 25);
-        assertEquals("2", dauLists().get(1).params.get("CurrentPage"));
+        until("page 2", () -> list.getAdapter().getItemCount() == 25);
+        assertEquals("2", dauList(1).get("CurrentPage"));
         // The last page is in: scrolling on asks for nothing more.
         list.scrollBy(0, -300);
         list.scrollBy(0, 100000);
         settle(500);
-        assertEquals(2, dauLists().size());
-        assertTrue(shown().get(shown().size() - 1).startsWith(LocalDate.now().minusDays(25) + " "));
+        assertEquals(2, requests("/api/ScriptDAUList").size());
+        assertTrue(row(list.getChildCount() - 1).startsWith(LocalDate.now().minusDays(25) + " "));
     }
 
     @Test
-    public void iosTabLoadsOnceAndAndroidComesBackWithoutRequest() throws Exception {
+    public void iosTabLoadsOnceAndAndroidComesBackWithoutRequestThenARowOpensItsDetail() {
         open();
-        until(() -> list.getChildCount() > 0);
-        List<String> android = shown();
+        until("android rows", () -> !texts(list).isEmpty());
+        String android = texts(list);
         activity.findViewById(R.id.statistics_tab_ios).performClick();
-        until(() -> list.getChildCount() > 0 && !shown().equals(android));
-        List<String> ios = shown();
-        assertTrue(activity.findViewById(R.id.statistics_tab_ios).isSelected());
-        assertFalse(activity.findViewById(R.id.statistics_tab_android).isSelected());
-        assertEquals("2", dauLists().get(1).params.get("DAUChannel"));
+        until("ios rows", () -> !texts(list).isEmpty() && !texts(list).equals(android));
+        String ios = texts(list);
+        assertTrue(selected(R.id.statistics_tab_ios) && !selected(R.id.statistics_tab_android));
+        assertEquals("2", dauList(1).get("DAUChannel"));
         assertEquals(20, list.getAdapter().getItemCount());
 
         backend.clearRequests();
         activity.findViewById(R.id.statistics_tab_android).performClick();
         settle(200);
-        assertEquals(android, shown());
+        assertEquals(android, texts(list));
         activity.findViewById(R.id.statistics_tab_ios).performClick();
         settle(200);
-        assertEquals(ios, shown());
+        assertEquals(ios, texts(list));
         assertTrue(backend.requests().toString(), backend.requests().isEmpty());
-    }
 
-    @Test
-    public void tabTapBeforeAnyDataThenRetryAfterFailure() throws Exception {
-        backend.setDown(true);
-        open();
-        // Before any reply: this crashed while the presenter's list did not exist yet.
-        activity.findViewById(R.id.statistics_tab_ios).performClick();
-        View failed = activity.findViewById(R.id.loadstates_failed_layout);
-        until(() -> failed.getVisibility() == View.VISIBLE && dauLists().size() == 2);
-        settle(300);
-        assertEquals(View.VISIBLE, failed.getVisibility());
-
-        backend.setDown(false);
-        failed.performClick();
-        until(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() > 0);
-        BackendStandIn.Req retry = dauLists().get(2);
-        assertEquals("2", retry.params.get("DAUChannel"));
-        assertEquals("1", retry.params.get("CurrentPage"));
-        assertEquals(View.GONE, failed.getVisibility());
-    }
-
-    @Test
-    public void rowOpensTheDetailOfItsDateAndChannel() throws Exception {
-        open();
-        until(() -> list.getChildCount() > 0);
-        activity.findViewById(R.id.statistics_tab_ios).performClick();
-        until(() -> dauLists().size() == 2 && list.getChildCount() > 2 && list.getAdapter().getItemCount() == 20);
-        String row = shown().get(2);
+        // The detail of an iOS row
+        String row = row(2);
         list.getChildAt(2).performClick();
-
         Intent intent = shadowOf(activity).getNextStartedActivity();
         ScriptDAUDetailListRequestInfo info = (ScriptDAUDetailListRequestInfo)
                 intent.getSerializableExtra(ScriptStatisticsDetailActivity.EXTRA_REQUEST);
-        assertEquals(LocalDate.now().minusDays(3).toString(), info.DateInfo);
-        assertEquals(2, info.DAUChannel);
+        assertEquals(LocalDate.now().minusDays(3) + " 2", info.DateInfo + " " + info.DAUChannel);
 
         ScriptStatisticsDetailActivity detail = Robolectric.buildActivity(ScriptStatisticsDetailActivity.class, intent).setup().get();
         RecyclerView rows = (RecyclerView) detail.findViewById(R.id.statistics_detail_list);
-        until(() -> rows.getChildCount() == 2);
-        assertEquals(info.DateInfo + " iOS 活跃用户", ((TextView) detail.findViewById(R.id.statistics_detail_title)).getText().toString());
+        until("detail rows", () -> rows.getChildCount() == 2);
+        assertEquals(info.DateInfo + " iOS 活跃用户", texts(detail.findViewById(R.id.statistics_detail_title)));
         // The author's two scripts, whose users add up to the day's row.
         int sum = 0;
         for (int i = 0; i < 2; i++) {
@@ -157,9 +113,25 @@ public class ScriptStatisticsActivityTest {
             sum += Integer.parseInt(cells[1]);
         }
         assertEquals(row, info.DateInfo + " " + sum);
-        BackendStandIn.Req req = backend.requests().stream().filter(r -> r.path.equals("/api/ScriptDAUDetail")).findFirst().get();
-        assertEquals(info.DateInfo, req.params.get("DateInfo"));
-        assertEquals("2", req.params.get("DAUChannel"));
-        assertEquals("10001", req.params.get("UserID"));
+        Map<String, String> req = requests("/api/ScriptDAUDetail").get(0).params;
+        assertEquals(info.DateInfo + " 2 10001", req.get("DateInfo") + " " + req.get("DAUChannel") + " " + req.get("UserID"));
+    }
+
+    @Test
+    public void tabTapBeforeAnyDataThenRetryAfterFailure() {
+        backend.setDown(true);
+        open();
+        // Before any reply: this crashed while the presenter's list did not exist yet.
+        activity.findViewById(R.id.statistics_tab_ios).performClick();
+        View failed = activity.findViewById(R.id.loadstates_failed_layout);
+        until("failed view", () -> failed.getVisibility() == View.VISIBLE && requests("/api/ScriptDAUList").size() == 2);
+        settle(300);
+        assertEquals(View.VISIBLE, failed.getVisibility());
+
+        backend.setDown(false);
+        failed.performClick();
+        until("retried rows", () -> list.getVisibility() == View.VISIBLE && list.getChildCount() > 0);
+        assertEquals("2 1", dauList(2).get("DAUChannel") + " " + dauList(2).get("CurrentPage"));
+        assertEquals(View.GONE, failed.getVisibility());
     }
 }
