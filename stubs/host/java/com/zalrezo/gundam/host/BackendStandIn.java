@@ -52,7 +52,7 @@ import javax.net.ssl.SSLSocketFactory;
  * a request arrives in absolute form, https as CONNECT (answered with TLS from standin.jks), and
  * a request for the cloud-phone device (203.0.113.10) goes to {@link DeviceStandIn}. Every answer
  * closes its connection. It answers from seed.json and its own state; tests drive it with reset,
- * setDown, setPaid, clearNotices and requests.
+ * setDown, setDelay, setPaid, clearNotices and requests.
  */
 public final class BackendStandIn {
 
@@ -112,6 +112,7 @@ public final class BackendStandIn {
     private final List<Req> requests = new CopyOnWriteArrayList<>();
     private final Set<Long> paid = new HashSet<>();
     private volatile boolean down;
+    private volatile long delayMs;
     private ServerSocket server;
     private SSLSocketFactory tls;
 
@@ -200,6 +201,12 @@ public final class BackendStandIn {
         sidSeq = 0;
         requests.clear();
         down = false;
+        delayMs = 0;
+    }
+
+    /** Holds every answer back this long, so that a test can act while a request is in flight. */
+    public void setDelay(long delayMs) {
+        this.delayMs = delayMs;
     }
 
     /** While down, every request is answered with HTTP 500. */
@@ -307,6 +314,9 @@ public final class BackendStandIn {
             if (!down && DEVICE_HOST.equals(r.host)) {
                 DeviceStandIn.get().handle(s, in, target, headers);
                 return;
+            }
+            if (delayMs > 0) {
+                Thread.sleep(delayMs);
             }
             Resp resp = down ? new Resp(500, TEXT, "down") : respond(r);
             OutputStream out = s.getOutputStream();

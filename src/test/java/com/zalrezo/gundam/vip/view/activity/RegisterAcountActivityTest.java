@@ -147,11 +147,13 @@ public class RegisterAcountActivityTest {
         assertFalse(LoginManager.getInstance().isLogin());
         assertFalse(wrong.isFinishing());
 
-        // Cancelling the wait popup drops the login.
+        // Cancelling the wait popup drops the login (the answer is held back until it is cancelled).
+        BackendStandIn.get().setDelay(500);
         LoginPhoneActivity cancelled = login(PWD);
         ShadowDialog.getLatestDialog().cancel();
         until("the login reply", () -> requests("/api/LoginV1").size() == 2);
-        settle(500);
+        settle(1000);
+        BackendStandIn.get().setDelay(0);
         assertFalse(LoginManager.getInstance().isLogin());
         assertFalse(cancelled.isFinishing());
 
