@@ -112,24 +112,18 @@ public class GunDamMainActivity extends Activity implements IYDLhookview {
     /** The welfare image's tap runs the welfare ad's command. */
     private void openWelfareAd() {
         SearchTopInfo ad = ADManager.getInstance().getYDLNewWelfareAD();
-        if (ad == null) {
-            return;
+        if (ad != null) {
+            runCommand(this, ad.ExecCommand, ad.AdName, ad.ExecArgs, "云挂机首页-新人福利");
         }
-        AdBaseInfo info = new AdBaseInfo();
-        info.Command = ad.ExecCommand;
-        info.Title = ad.AdName;
-        info.CommandArgs = ad.ExecArgs;
-        info.From = "云挂机首页-新人福利";
-        new AdOnClick().adonClick(this, info, 3);
     }
 
-    /** A nav entry's tap runs its command, as an ad's. */
-    private static void openNav(Context context, NavInfo nav) {
+    /** Runs a command of the home (the welfare ad's, a nav entry's) as an ad's. */
+    private static void runCommand(Context context, String command, String title, String args, String from) {
         AdBaseInfo info = new AdBaseInfo();
-        info.Command = nav.ExecCommand;
-        info.Title = nav.Title;
-        info.CommandArgs = nav.ExecArgs;
-        info.From = "云挂机首页-导航";
+        info.Command = command;
+        info.Title = title;
+        info.CommandArgs = args;
+        info.From = from;
         new AdOnClick().adonClick(context, info, 3);
     }
 
@@ -265,7 +259,8 @@ public class GunDamMainActivity extends Activity implements IYDLhookview {
             if (row instanceof CloudHookChooseGameInfo) {
                 holder.itemView.setOnClickListener(v -> CloudHomeBottomView.show(mContext, (CloudHookChooseGameInfo) row));
             } else if (row instanceof NavInfo) {
-                holder.itemView.setOnClickListener(v -> openNav(mContext, (NavInfo) row));
+                holder.itemView.setOnClickListener(v -> runCommand(mContext, ((NavInfo) row).ExecCommand,
+                        ((NavInfo) row).Title, ((NavInfo) row).ExecArgs, "云挂机首页-导航"));
             } else {
                 holder.itemView.setOnClickListener(null);
                 holder.itemView.setClickable(false);
