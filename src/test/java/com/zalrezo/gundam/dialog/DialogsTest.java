@@ -14,20 +14,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zalrezo.gundam.R;
+import com.zalrezo.gundam.activity.HomeTestSupport;
 import com.zalrezo.gundam.fengwoscript.model.manager.CurrOpenAppManager;
 import com.zalrezo.gundam.fengwoscript.script.model.manager.ScriptManager;
 import com.zalrezo.gundam.fengwoscript.service.ScriptService;
 import com.zalrezo.gundam.fengwoscript.ui.local.MatchingLocalGameActivity;
 import com.zalrezo.gundam.host.BackendStandIn;
-import com.zalrezo.gundam.model.TopicInfo;
-import com.zalrezo.gundam.tools.db.dao.TopicInfoDao;
+import com.zalrezo.gundam.fengwoscript.ui.ScriptRunView;
 import com.zalrezo.gundam.vip.event.VipEvent;
 import com.zalrezo.gundam.vip.view.activity.LoginPhoneActivity;
 import com.zalrezo.gundam.wxapi.WXPayEntryActivity;
@@ -37,12 +39,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.util.Arrays;
 import java.util.function.Supplier;
 
 import de.greenrobot.event.EventBus;
@@ -194,21 +197,15 @@ public class DialogsTest {
     }
 
     @Test
-    public void openGameDialogOpensTheTopicsLocalGame() {
-        TopicInfo local = new TopicInfo();
-        local.TopicID = 101;
-        local.TopicName = "天空之城";
-        local.Package2 = "com.gamehost.skycity";
-        TopicInfo store = new TopicInfo();
-        store.TopicID = 102;
-        store.TopicName = "王者战纪";
-        TopicInfoDao.getInstance().batchInsert(Arrays.asList(local, store));
+    public void openGameDialogOpensTheHomesInstalledGame() {
         ShadowPackageManager packages = shadowOf(activity.getPackageManager());
         ComponentName main = new ComponentName("com.gamehost.skycity", "com.gamehost.skycity.Main");
         packages.addActivityIfNotPresent(main);
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         packages.addIntentFilterForActivity(main, launcher);
+        // The home's games (天空之城 installed, 王者战纪 not) tell the screen their packages.
+        activity = HomeTestSupport.startHome().get();
 
         OpenGameDialog.showDialog(activity, 101, "天空之城", 1001);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -222,9 +219,11 @@ public class DialogsTest {
         Intent game = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals("the game is launched", main, game.getComponent());
         assertEquals(101, CurrOpenAppManager.getInstance().getTopId());
+        WindowManager windows = (WindowManager) activity.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        assertTrue("float window", ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews().stream().anyMatch(v -> v instanceof ScriptRunView));
         CurrOpenAppManager.getInstance().onDestory();
 
-        // A store topic (no local package) is not opened; the screen says so and closes.
+        // A game that is not installed is not opened; the screen says so and closes.
         OpenGameDialog.showDialog(activity, 102, "王者战纪", 1001);
         ShadowDialog.getLatestDialog().findViewById(R.id.open_now).performClick();
         screen = Robolectric.buildActivity(MatchingLocalGameActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();

@@ -8,6 +8,8 @@ import android.text.TextUtils;
 
 import com.zalrezo.gundam.application.BaseApplication;
 import com.zalrezo.gundam.fengwo.bean.CloudHookChooseGameInfo;
+import com.zalrezo.gundam.model.TopicInfo;
+import com.zalrezo.gundam.tools.db.dao.TopicInfoDao;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -35,7 +37,8 @@ public class YDLGameManager {
     /**
      * Orders the server's games off the main thread, each once: the user's ordered games, then the
      * installed ones (most recently installed or updated first), then the rest in the server's
-     * order. The observer gets the list on the main thread.
+     * order. The observer gets the list on the main thread. The games are also kept as topics,
+     * with their packages, where the open-game screen looks a game's local package up.
      */
     public static void YDLMatchLocalRecentGameMethod(Observer<List<CloudHookChooseGameInfo>> observer,
                                                      final List<CloudHookChooseGameInfo> games,
@@ -68,6 +71,17 @@ public class YDLGameManager {
         if (games == null) {
             return result;
         }
+        List<TopicInfo> topics = new ArrayList<TopicInfo>();
+        for (CloudHookChooseGameInfo game : games) {
+            if (game != null) {
+                TopicInfo topic = new TopicInfo();
+                topic.TopicID = game.GameID;
+                topic.TopicName = game.GameName;
+                topic.Package2 = TextUtils.isEmpty(game.PackageName) ? null : game.PackageName;
+                topics.add(topic);
+            }
+        }
+        TopicInfoDao.getInstance().batchInsert(topics);
         // Then the installed games, most recently installed or updated first (ties in the
         // server's order).
         final Map<CloudHookChooseGameInfo, Long> installed = new HashMap<CloudHookChooseGameInfo, Long>();
