@@ -11,6 +11,7 @@ import com.zalrezo.gundam.fengwo.bean.respone.YGJOrderInfo;
 import com.zalrezo.gundam.fengwo.ui.anbox.YDLCloudVisualizationTTYActivity;
 import com.zalrezo.gundam.fengwoscript.bean.SZScriptInfo;
 import com.zalrezo.gundam.vip.view.activity.LoginPhoneActivity;
+import com.zalrezo.gundam.vip.view.activity.RegisterAcountActivity;
 
 /**
  * Starts the app's screens, services and outside apps.
@@ -69,6 +70,11 @@ public class IntentUtil {
     /** Opens the phone-login screen. */
     public static void toLoginPhoneActivity(Context context, int mode) {
         start(context, new Intent(context, LoginPhoneActivity.class));
+    }
+
+    /** Opens the account registration screen. */
+    public static void toRegisterAcountActivity(Context context) {
+        start(context, new Intent(context, RegisterAcountActivity.class));
     }
 
     /** A logged-out cloud-hook user is sent to the phone-login screen. */

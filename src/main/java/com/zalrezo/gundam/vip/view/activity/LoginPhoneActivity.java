@@ -7,14 +7,15 @@ import android.widget.EditText;
 
 import com.zalrezo.gundam.R;
 import com.zalrezo.gundam.manager.LoginManager;
+import com.zalrezo.gundam.utils.IntentUtil;
 import com.zalrezo.gundam.vip.event.VipEvent;
 import com.zalrezo.util.ToastUtil;
 
 import de.greenrobot.event.EventBus;
 
 /**
- * Login with a phone number (or account name) and password. The screen closes once a login
- * succeeds.
+ * Login with a phone number (or account name) and password, or an entry to register. The screen
+ * closes once a login succeeds.
  */
 public class LoginPhoneActivity extends Activity {
 
@@ -30,6 +31,7 @@ public class LoginPhoneActivity extends Activity {
         mPhoneEt = (EditText) findViewById(R.id.login_phone_et);
         mPwdEt = (EditText) findViewById(R.id.login_pwd_et);
         findViewById(R.id.login_btn).setOnClickListener(v -> login());
+        findViewById(R.id.login_register_tv).setOnClickListener(v -> IntentUtil.toRegisterAcountActivity(this));
         EventBus.getDefault().register(this);
     }
 

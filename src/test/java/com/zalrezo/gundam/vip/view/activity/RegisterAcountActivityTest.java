@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Build;
 import android.widget.EditText;
 
@@ -58,11 +59,18 @@ public class RegisterAcountActivityTest {
         a.findViewById(R.id.register_btn).performClick();
     }
 
-    /** Registers a new account with the captcha the screen shows; waits until the screen closes and the user is logged in. */
+    /**
+     * Opens the register screen from the phone-login screen's entry and registers a new account with the captcha
+     * it shows; waits until the user is logged in and both screens close.
+     */
     public static void register(String name, String pwd) {
-        RegisterAcountActivity a = Robolectric.buildActivity(RegisterAcountActivity.class).setup().get();
+        LoginPhoneActivity login = Robolectric.buildActivity(LoginPhoneActivity.class).setup().get();
+        login.findViewById(R.id.login_register_tv).performClick();
+        Intent opened = shadowOf(login).getNextStartedActivity();
+        assertEquals(RegisterAcountActivity.class.getName(), opened.getComponent().getClassName());
+        RegisterAcountActivity a = Robolectric.buildActivity(RegisterAcountActivity.class, opened).setup().get();
         submit(a, name, pwd, a.getVerifyCodeTv().getAuthCode(), true);
-        until(name + " logged in", () -> a.isFinishing() && name.equals(LoginManager.getInstance().getUserName()));
+        until(name + " logged in", () -> a.isFinishing() && login.isFinishing() && name.equals(LoginManager.getInstance().getUserName()));
     }
 
     /** Logs the seed user in from the phone-login screen. */
