@@ -25,7 +25,7 @@ public final class TestSupport {
     public static final String USER = "gundam01";
     public static final String PWD = "gd123456";
     public static final long UID = 10001;
-    public static final String LOGIN_URL = "http://api-two.example/api/LoginV1?";
+    public static final String LOGIN_URL = "https://api-two.example/api/LoginV1?";
 
     private TestSupport() {
     }

@@ -58,11 +58,12 @@ public final class BackendStandIn {
 
     /** One received request: method, host, path, and the query and form parameters (names case-insensitive). */
     public static final class Req {
-        public final String method, host, path;
+        public final String method, scheme, host, path;
         public final Map<String, String> params;
 
-        Req(String method, String host, String path, Map<String, String> params) {
+        Req(String method, String scheme, String host, String path, Map<String, String> params) {
             this.method = method;
+            this.scheme = scheme;
             this.host = host;
             this.path = path;
             this.params = params;
@@ -70,7 +71,7 @@ public final class BackendStandIn {
 
         @Override
         public String toString() {
-            return method + " " + host + path + " " + params;
+            return method + " " + scheme + "://" + host + path + " " + params;
         }
     }
 
@@ -309,7 +310,7 @@ public final class BackendStandIn {
             if (headers.getOrDefault("content-type", "").startsWith("application/x-www-form-urlencoded")) {
                 parse(new String(body, StandardCharsets.UTF_8), params);
             }
-            Req r = new Req(part[0], uri.getHost(), uri.getPath(), params);
+            Req r = new Req(part[0], uri.getScheme(), uri.getHost(), uri.getPath(), params);
             requests.add(r);
             if (!down && DEVICE_HOST.equals(r.host)) {
                 DeviceStandIn.get().handle(s, in, target, headers);

@@ -59,7 +59,7 @@ public class CloudHookAccountSetupModel {
 		mMaps.put("IsUpdateScript", String.valueOf(info.IsUpdateScript));
 		BaseRequestInfo baseRequestInfo = new BaseRequestInfo();
 		try {
-			mCommitActivityHttpHelper.sendPostRequest(BaseApplication.getInstance(), "http://app.gamehost.example/api/YGJUpdateLoginInfo?" + baseRequestInfo.toPrames(), mMaps,
+			mCommitActivityHttpHelper.sendPostRequest(BaseApplication.getInstance(), "https://app.gamehost.example/api/YGJUpdateLoginInfo?" + baseRequestInfo.toPrames(), mMaps,
 					MyValues.getInstance().TIME_OUT);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -58,6 +58,7 @@ public class GetCurrentProvinceModel extends AsyncTask<String, Void, String> {
 					.openConnection();// 得到connection对象。
 			// 下面可以设置连接属性，请求方式为GET请求
 			conn.setConnectTimeout(3 * 1000);
+			conn.setReadTimeout(3 * 1000);
 			conn.setRequestMethod("GET");
 			conn.setRequestProperty("Charset", "UTF-8");
 			conn.setDoInput(true);

@@ -36,7 +36,7 @@ public class YDLCloudVisualizationModel implements IYDLCloudVisualizationModel {
 
 		try
 		{
-			requestInfo.HookType = "ABX";
+			requestInfo.HookType = "XBY";
 			orderReceiptHelper.sendPostRequest(this,
 					"http://cloud.gamehost.example/XBY/OrderReceipt", requestInfo.getParams(),
 					MyValues.getInstance().getPostTimeOut());

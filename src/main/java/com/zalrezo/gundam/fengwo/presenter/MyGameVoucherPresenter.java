@@ -76,12 +76,14 @@ public class MyGameVoucherPresenter implements IHttpPresenter {
             try {
                 ResultForPageWrapper<?> wrapper = (ResultForPageWrapper<?>) object;
                 ResultForPageWrapperInfo<MyGameVoucherInfo> rDataInfo = (ResultForPageWrapperInfo<MyGameVoucherInfo>) wrapper.getData();
-                tempList = Arrays.asList((MyGameVoucherInfo[]) wrapper.getData().getRdata());
-                tempInfo = rDataInfo.getPages();
+                if (rDataInfo != null) {
+                    tempList = Arrays.asList((MyGameVoucherInfo[]) wrapper.getData().getRdata());
+                    tempInfo = rDataInfo.getPages();
+                }
                 adapter = iRecyclerLoadView.getAdapter();
 
-                // The list and page info are read before this check, so a non-1 code still reaches
-                // loadFinsh with them, but the shown list is left unchanged.
+                // The list and page info, when the reply has them, are read before this check, so
+                // a non-1 code still reaches loadFinsh with them, but the shown list is left unchanged.
                 if (wrapper.getCode() != 1) {
                     MyToast.showToast(BaseApplication.getInstance(), wrapper.getMsg());
                     return;

@@ -85,7 +85,7 @@ public class RemoteControl {
             mCloudHomePageABXModel = new CloudHomePageABXModel();
         }
         // 待执行的订单直接进入可视化界面
-        if (4 != orderStatus && 5 == orderStatus) {
+        if (4 != orderStatus && 5 != orderStatus) {
             HookCheckRequestInfo requestInfo = new HookCheckRequestInfo();
             requestInfo.UserId = LoginManager.getInstance().getUid();
             requestInfo.UserName = LoginManager.getInstance().getUserName();

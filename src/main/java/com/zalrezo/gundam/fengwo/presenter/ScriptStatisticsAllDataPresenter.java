@@ -55,10 +55,12 @@ public class ScriptStatisticsAllDataPresenter {
             try {
                 ResultForPageListWrapper<ScriptDAUItemInfo> wrapper = (ResultForPageListWrapper<ScriptDAUItemInfo>) object;
 
-                // These are read before the code check so the finally block can report them to
-                // loadFinsh.
-                tempList = wrapper.data.rdata;
-                tempInfo = wrapper.data.Pages;
+                // These are read before the code check, when the reply has them, so the finally
+                // block can report them to loadFinsh.
+                if (wrapper.data != null) {
+                    tempList = wrapper.data.rdata;
+                    tempInfo = wrapper.data.Pages;
+                }
                 adapter = mView.getAdapter();
 
                 if (wrapper.getCode() != 1) {

@@ -41,10 +41,11 @@ public class ScriptStatisticsDetailPresenter implements IHttpPresenter {
             // The wrapper is cast without a null check, so object must be a ResultRdataWrapper.
             IAdapterHelp adapter = recyclerLoadView.getAdapter();
             ResultRdataWrapper<ScriptDAUDetailListInfo> wrapper = (ResultRdataWrapper<ScriptDAUDetailListInfo>) object;
-            // On a non-1 code only a toast is shown, and loadFinsh is not called in this branch.
+            // A non-1 code shows its message and ends the load as failed.
             if (wrapper.getCode() != 1) {
                 ToastUtil.showToast(BaseApplication.getInstance(), wrapper.getMsg());
-            } else if (wrapper.data != null){
+            }
+            if (wrapper.getCode() == 1 && wrapper.data != null) {
                 List<ScriptDAUDetailInfo> tempInfos = wrapper.data.DAUDetail;
                 // Each response replaces the adapter's rows; nothing is appended.
                 adapter.notifyDataSetChanged(tempInfos);

@@ -32,7 +32,7 @@ public class RegisterAcountActivityModel {
     public void userNameRegRequest(IUIDataListener listener, UserNameRegRequestInfo info) {
         try {
             new ActivityHttpHelper(listener, regJson).sendGetRequest(mActivity,
-                    "http://api-two.example/api/UserNameReg?" + info.toPrames(), MyValues.getInstance().TIME_OUT);
+                    "https://api-two.example/api/UserNameReg?" + info.toPrames(), MyValues.getInstance().TIME_OUT);
         } catch (Exception e) {
             e.printStackTrace();
             listener.uiDataError(new VolleyError(e));

@@ -89,9 +89,9 @@ public class RegisterAcountActivityPresenter {
 
                     //判断是否是疯我登入（此时等于注册时是使用疯我注册环境）
                     if (isFengwoLogin)
-                        LoginManager.getInstance().loginPhoneStart(iView.getCurrentContext(), mUserName, mPwd, mBack, "http://api-one.example/api/LoginV1?");
+                        LoginManager.getInstance().loginPhoneStart(iView.getCurrentContext(), mUserName, mPwd, mBack, "https://api-one.example/api/LoginV1?");
                     else
-                        LoginManager.getInstance().loginPhoneStart(iView.getCurrentContext(), mUserName, mPwd, mBack, "http://api-two.example/api/LoginV1?");
+                        LoginManager.getInstance().loginPhoneStart(iView.getCurrentContext(), mUserName, mPwd, mBack, "https://api-two.example/api/LoginV1?");
                     iView.cloaseActivity();
                 } else {
                     ToastUtil.showToast(BaseApplication.getInstance(), resultWrapper.getMsg());

@@ -156,6 +156,7 @@ public class CloudHookModelsTest implements IUIDataListener {
             assertEquals("订单不存在", failure(x -> vis.recordScriptId(x, script, 99)));
         }
         assertEquals("times=3", setting("80002", 502).ScriptSettingInfo);
+        assertEquals("XBY", param("/XBY/OrderReceipt", "HookType"));
 
         CloudHookManageDelModel del = new CloudHookManageDelModel();
         CloudHookManageDelRequestInfo order = new CloudHookManageDelRequestInfo();

@@ -112,7 +112,7 @@ public class CloudHomeBottomPresenter {
     }
 
     private boolean isEmail(String strEmail) {
-        String strPattern = "(?:\\w[-._\\w]*\\w@\\w[-._\\w]*\\w\\.\\w{2,3}$)";
+        String strPattern = "(?:\\w[-._\\w]*\\w@\\w[-._\\w]*\\w\\.\\w{2,}$)";
         Pattern p = Pattern.compile(strPattern);
         Matcher m = p.matcher(strEmail);
         return m.matches();
@@ -212,7 +212,7 @@ public class CloudHomeBottomPresenter {
     public void seePassword(EditText passwordEdt, boolean checked) {
         if (checked) {
             //显示为文字
-            passwordEdt.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            passwordEdt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             //显示为密码
             passwordEdt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

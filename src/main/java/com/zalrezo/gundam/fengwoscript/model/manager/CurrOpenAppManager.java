@@ -25,7 +25,7 @@ import com.zalrezo.util.PackageUtil;
  */
 public class CurrOpenAppManager {
 
-    private static CurrOpenAppManager manager;
+    private static volatile CurrOpenAppManager manager;
 
     private Class mHomeResutClass;
 
@@ -276,7 +276,7 @@ public class CurrOpenAppManager {
      */
     public static CurrOpenAppManager getInstance() {
         CurrOpenAppManager sManager = manager;
-        if (manager == null) {
+        if (sManager == null) {
             synchronized (CurrOpenAppManager.class) {
                 sManager = manager;
                 if (sManager == null) {

@@ -28,7 +28,7 @@ public class HeartAndPermManager {
      * Process-wide manager for heartbeat and run permission. CurrOpenAppManager registers it in
      * onCreate, then unregisters and clears it in onDestory.
      */
-    private static HeartAndPermManager manager;
+    private static volatile HeartAndPermManager manager;
 
     protected IRunPermModel mRunPermModel;
     private Context mContext;
@@ -43,7 +43,7 @@ public class HeartAndPermManager {
      */
     public static HeartAndPermManager getInstance() {
         HeartAndPermManager sManager = manager;
-        if (manager == null) {
+        if (sManager == null) {
             synchronized (HeartAndPermManager.class) {
                 sManager = manager;
                 if (sManager == null) {

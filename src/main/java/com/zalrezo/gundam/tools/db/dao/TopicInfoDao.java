@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class TopicInfoDao extends DaoHelpImp<TopicInfo, Long>
 {
-	private static TopicInfoDao manager;
+	private static volatile TopicInfoDao manager;
 
 	public TopicInfoDao()
 	{
@@ -272,7 +272,7 @@ public class TopicInfoDao extends DaoHelpImp<TopicInfo, Long>
 	public static TopicInfoDao getInstance()
 	{
 		TopicInfoDao sManager = manager;
-		if (manager == null)
+		if (sManager == null)
 		{
 			synchronized (TopicInfoDao.class)
 			{

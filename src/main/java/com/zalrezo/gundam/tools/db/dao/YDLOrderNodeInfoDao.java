@@ -13,7 +13,7 @@ import java.util.List;
 
 public class YDLOrderNodeInfoDao extends DaoHelpImp<YDLOrderNodeInfo, Long>
 {
-	private static YDLOrderNodeInfoDao manager;
+	private static volatile YDLOrderNodeInfoDao manager;
 
 	public YDLOrderNodeInfoDao()
 	{
@@ -72,7 +72,7 @@ public class YDLOrderNodeInfoDao extends DaoHelpImp<YDLOrderNodeInfo, Long>
 	public static YDLOrderNodeInfoDao getInstance()
 	{
 		YDLOrderNodeInfoDao sManager = manager;
-		if (manager == null)
+		if (sManager == null)
 		{
 			synchronized (YDLOrderNodeInfoDao.class)
 			{

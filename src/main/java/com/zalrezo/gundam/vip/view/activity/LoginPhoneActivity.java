@@ -19,7 +19,7 @@ import de.greenrobot.event.EventBus;
  */
 public class LoginPhoneActivity extends Activity {
 
-    private static final String LOGIN_URL = "http://api-two.example/api/LoginV1?";
+    private static final String LOGIN_URL = "https://api-two.example/api/LoginV1?";
 
     private EditText mPhoneEt;
     private EditText mPwdEt;

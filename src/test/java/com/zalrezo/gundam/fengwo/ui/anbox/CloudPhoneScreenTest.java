@@ -66,8 +66,9 @@ public class CloudPhoneScreenTest {
     @Test
     public void onlyAnAbxOrderInTheCheckedStatusOpensTheScreenWhichStreamsSendsTapsAndRotates() {
         RemoteControl remote = new RemoteControl(app);
-        remote.onStartGame(4, order(4), 0, new SZScriptInfo());
-        remote.onStartGame(2, order(5), 0, new SZScriptInfo());
+        remote.onStartGame(4, order(4), 0, new SZScriptInfo()); // running
+        remote.onStartGame(4, order(5), 0, new SZScriptInfo()); // stopped
+        remote.onStartGame(2, order(1), 0, new SZScriptInfo());
         assertNull(shadowOf(app).getNextStartedActivity());
 
         openScreen();
@@ -131,7 +132,7 @@ public class CloudPhoneScreenTest {
     /** Starts an ABX order as the cloud console does and waits until the game has started. */
     private void openScreen() {
         device.reset();
-        new RemoteControl(app).onStartGame(4, order(5), 0, new SZScriptInfo());
+        new RemoteControl(app).onStartGame(4, order(1), 0, new SZScriptInfo());
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(YDLCloudVisualizationTTYActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getExtras().get("INTENT_KEY_SECONDS_MILLONS") instanceof Long);

@@ -88,6 +88,7 @@ public class RegisterAcountActivityTest {
         long firstUid = LoginManager.getInstance().getUid();
         BackendStandIn.Req reg = requests("/api/UserNameReg").get(0);
         assertEquals(MD5Util.MD5("pass1234"), reg.params.get("Password"));
+        assertEquals("the password goes over TLS", "https", reg.scheme);
         assertEquals(Build.MODEL, reg.params.get("DeviceModel"));
         assertFalse(reg.params.get("DeviceCode").isEmpty());
 
@@ -95,6 +96,7 @@ public class RegisterAcountActivityTest {
         assertTrue(LoginManager.getInstance().getUid() > UID);
         assertNotEquals(firstUid, LoginManager.getInstance().getUid());
         assertEquals(2, requests("/api/LoginV1").size());
+        requests("/api/LoginV1").forEach(login -> assertEquals("https", login.scheme));
     }
 
     @Test

@@ -65,8 +65,10 @@ public class LiveMediaPlayer implements LiveProtocolProxy.ILiveProtocolProxy {
 
     @Override
     public int playAudioPacket(VedioPackage vedioPackage) {
-        if (!mClosed) {
-            mLiveAudioThread.putPacket(vedioPackage);
+        // Read once: stop() on another thread may null the field after the mClosed check.
+        LiveAudioThread audioThread = mLiveAudioThread;
+        if (!mClosed && audioThread != null) {
+            audioThread.putPacket(vedioPackage);
         }
         return 0;
     }
@@ -82,10 +84,11 @@ public class LiveMediaPlayer implements LiveProtocolProxy.ILiveProtocolProxy {
     @Override
     public void socketConnSuccess() {
         // Both the success report and the callback are skipped when no listener is set.
-        if (iLiveMediaPlayer != null) {
+        ILiveMediaPlayer listener = iLiveMediaPlayer;
+        if (listener != null) {
 			//播放成功上报 10001|1
 			WebSocketProxy.getInstance().sendMsg("10001|1");
-            iLiveMediaPlayer.onError(276);
+            listener.onError(276);
         }
     }
 

@@ -115,9 +115,9 @@ public class OkHttpWebSocketManager
     private void initWebsocket()
     {
         requestID = 0;
-        mClient = new OkHttpClient.Builder().readTimeout(3000, TimeUnit.SECONDS)
-                .writeTimeout(3000, TimeUnit.SECONDS)
-                .connectTimeout(3000, TimeUnit.SECONDS).build();
+        mClient = new OkHttpClient.Builder().readTimeout(3000, TimeUnit.MILLISECONDS)
+                .writeTimeout(3000, TimeUnit.MILLISECONDS)
+                .connectTimeout(3000, TimeUnit.MILLISECONDS).build();
 
         Request request = new Request.Builder()
                 .url(wsUrl)
@@ -130,11 +130,12 @@ public class OkHttpWebSocketManager
             public void onOpen(WebSocket webSocket, Response response)
             {
                 super.onOpen(webSocket, response);
-                // Every callback checks mWebSocket first. After close() nulls it and iCallBack,
-                // late events are dropped instead of reaching a null callback.
-                if (mWebSocket != null)
+                // Every callback reads iCallBack once and checks mWebSocket first. After close()
+                // nulls both, late events are dropped instead of reaching a null callback.
+                ResultCallBack callBack = iCallBack;
+                if (mWebSocket != null && callBack != null)
                 {
-                    iCallBack.connectSuccess();
+                    callBack.connectSuccess();
                 }
             }
 
@@ -142,11 +143,12 @@ public class OkHttpWebSocketManager
             public void onMessage(WebSocket webSocket, String text)
             {
                 CLog.logAnbox( OkHttpWebSocketManager.class.getSimpleName(), "onMessagetext:" + text);
-                if (mWebSocket != null)
+                ResultCallBack callBack = iCallBack;
+                if (mWebSocket != null && callBack != null)
                 {
                     // Any text frame from the server resets the reconnect counter.
                     reConnectCount = 0;
-                    iCallBack.success(text, isReconnection);
+                    callBack.success(text, isReconnection);
                 }
             }
 
@@ -163,9 +165,10 @@ public class OkHttpWebSocketManager
                 CLog.logAnbox( OkHttpWebSocketManager.class.getSimpleName(), "onClosing: " + code + " " + reason);
                 // Both onClosing and onClosed report failed(), so one closure coming from the
                 // server can call failed() twice.
-                if (mWebSocket != null)
+                ResultCallBack callBack = iCallBack;
+                if (mWebSocket != null && callBack != null)
                 {
-                    iCallBack.failed();
+                    callBack.failed();
                 }
             }
 
@@ -173,9 +176,10 @@ public class OkHttpWebSocketManager
             public void onClosed(WebSocket webSocket, int code, String reason)
             {
                 CLog.logAnbox( OkHttpWebSocketManager.class.getSimpleName(), "onClosed: " + code + " " + reason);
-                if (mWebSocket != null)
+                ResultCallBack callBack = iCallBack;
+                if (mWebSocket != null && callBack != null)
                 {
-                    iCallBack.failed();
+                    callBack.failed();
                 }
             }
 
@@ -187,9 +191,10 @@ public class OkHttpWebSocketManager
                     CLog.logAnbox( OkHttpWebSocketManager.class.getSimpleName(), "onFailure: " + t.getMessage() + " " + t.getCause());
                 }
                 // Failure is also not reported once the application instance is gone.
-                if (mWebSocket != null && BaseApplication.getInstance() != null)
+                ResultCallBack callBack = iCallBack;
+                if (mWebSocket != null && callBack != null && BaseApplication.getInstance() != null)
                 {
-                    iCallBack.failed();
+                    callBack.failed();
                 }
             }
         });

@@ -50,9 +50,9 @@ public class WebSocketProxy
     {
         isClose = false;
         mClient = new OkHttpClient.Builder()
-                .readTimeout(3000, TimeUnit.SECONDS)
-                .writeTimeout(3000, TimeUnit.SECONDS)
-                .connectTimeout(3000, TimeUnit.SECONDS)
+                .readTimeout(3000, TimeUnit.MILLISECONDS)
+                .writeTimeout(3000, TimeUnit.MILLISECONDS)
+                .connectTimeout(3000, TimeUnit.MILLISECONDS)
                 .build();
 
         Request request = new Request.Builder()

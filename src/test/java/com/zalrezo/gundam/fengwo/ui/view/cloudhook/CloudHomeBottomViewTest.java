@@ -72,7 +72,7 @@ public class CloudHomeBottomViewTest {
         assertCommitToasts(popup, R.string.hint_input_user_name);
         type(popup, R.id.cloud_login_name, "abc");
         assertCommitToasts(popup, R.string.input_correct_user_name);
-        type(popup, R.id.cloud_login_name, "abc@qq.com");
+        type(popup, R.id.cloud_login_name, "abc@mail.info");
         assertCommitToasts(popup, R.string.login_pwd_empty);
         type(popup, R.id.cloud_login_pwd, "pw123");
         assertCommitToasts(popup, R.string.login_comfirm_pwd_empty);
@@ -95,9 +95,11 @@ public class CloudHomeBottomViewTest {
         assertEquals(1, subscriber.posted.size());
         assertEquals("pw123", subscriber.posted.get(0).userGameInfoBean.LoginPassword);
         assertTrue("an order was made", subscriber.posted.get(0).orderInfo.OrderID > 0);
-        Map<String, String> sent = requests("/api/YGJUpdateLoginInfo").get(0).params;
+        BackendStandIn.Req commit = requests("/api/YGJUpdateLoginInfo").get(0);
+        assertEquals("the credentials go over TLS", "https", commit.scheme);
+        Map<String, String> sent = commit.params;
         // The model URL-encodes the name itself before the form encoding, so it arrives encoded once.
-        assertEquals("10001/103/0/邮箱/abc@qq.com/pw123", String.join("/", sent.get("UserID"), sent.get("GameID"),
+        assertEquals("10001/103/0/邮箱/abc@mail.info/pw123", String.join("/", sent.get("UserID"), sent.get("GameID"),
                 sent.get("OrderID"), sent.get("LoginType"), URLDecoder.decode(sent.get("LoginName"), "UTF-8"), sent.get("LoginPwd")));
     }
 
