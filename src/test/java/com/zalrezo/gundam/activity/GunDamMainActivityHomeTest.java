@@ -41,7 +41,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** Issues 3 and 4: the cloud-hook home against the backend stand-in. */
+/** The cloud-hook home against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GunDamMainActivityHomeTest {
 
@@ -52,7 +52,7 @@ public class GunDamMainActivityHomeTest {
         backend = TestSupport.backend();
     }
 
-    /** Issue 3: the home loads its game list (and navs, strategies) from the stand-in through the proxy. */
+    /** The home loads its game list (and navs, strategies) from the stand-in through the proxy. */
     @Test
     @SuppressWarnings("unchecked")
     public void loadsGameListFromStandInThroughProxyAndRedPointOpensNotices() {

@@ -50,7 +50,7 @@ import java.util.function.Supplier;
 
 import de.greenrobot.event.EventBus;
 
-/** Issue 6: the phone, VIP and open-game dialogs, shown from a screen and used as a user would. */
+/** The phone, VIP and open-game dialogs, shown from a screen and used as a user would. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
 

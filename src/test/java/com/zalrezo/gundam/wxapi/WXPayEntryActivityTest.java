@@ -40,7 +40,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 7: the VIP pay screen, opened as the VIP prompt opens it. */
+/** The VIP pay screen, opened as the VIP prompt opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class WXPayEntryActivityTest {
 

@@ -23,8 +23,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Stand-in for the cloud-phone device that RemoteControl addresses at 203.0.113.10 (gaps/G4.md
- * section 4): port 10011 (DeviceHost) is the control socket, which speaks WebSocketResult JSON, and
+ * Stand-in for the cloud-phone device that RemoteControl addresses at 203.0.113.10:
+ * port 10011 (DeviceHost) is the control socket, which speaks WebSocketResult JSON, and
  * port 20011 (PullStreamUrl) the stream socket, which pushes binary video/audio frames. The app
  * sends its control messages with the reserved opcode 3, so the frames are parsed here by hand
  * (no extensions). The backend proxy hands over every connection for the device host.

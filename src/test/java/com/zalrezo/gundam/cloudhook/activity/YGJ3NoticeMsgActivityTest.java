@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Issue 5: the notices screen, paged from the stand-in's 23 notices. */
+/** The notices screen, paged from the stand-in's 23 notices. */
 @RunWith(RobolectricTestRunner.class)
 public class YGJ3NoticeMsgActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.*;
 
-/** Issue 15: the home carousel and the two ad/topic lists, with the stand-in's ads. */
+/** The home carousel and the two ad/topic lists, with the stand-in's ads. */
 @RunWith(RobolectricTestRunner.class)
 public class AdViewsTest {
 

@@ -20,7 +20,7 @@ import java.util.*;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
-/** Issue 15: the app-market calls reach the stand-in at their URLs and return its data. */
+/** The app-market calls reach the stand-in at their URLs and return its data. */
 @RunWith(RobolectricTestRunner.class)
 public class AppMarketCallsTest implements IUIDataListener {
 

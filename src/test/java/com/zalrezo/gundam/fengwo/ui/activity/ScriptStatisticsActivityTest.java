@@ -19,7 +19,7 @@ import org.robolectric.*;
 import java.time.LocalDate;
 import java.util.Map;
 
-/** Issue 12: the script statistics screen (Android/iOS days, paging) and its detail screen. */
+/** The script statistics screen (Android/iOS days, paging) and its detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ScriptStatisticsActivityTest {
 

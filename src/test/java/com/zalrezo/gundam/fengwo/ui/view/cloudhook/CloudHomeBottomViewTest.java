@@ -39,7 +39,7 @@ import java.util.Map;
 
 import de.greenrobot.event.EventBus;
 
-/** Issue 13: the account-setup popup, opened from a game of the home list. */
+/** The account-setup popup, opened from a game of the home list. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudHomeBottomViewTest {
 
