@@ -32,8 +32,7 @@ public class CrackGamesAdRecyclerAdapter extends RecyclerView.Adapter<CrackGames
 
     @Override
     public CrackGamesADHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        CrackGamesADHolder crackGamesHolder = new CrackGamesADHolder(LayoutInflater.from(mContext), parent);
-        return crackGamesHolder;
+        return new CrackGamesADHolder(LayoutInflater.from(mContext), parent);
     }
 
     @Override

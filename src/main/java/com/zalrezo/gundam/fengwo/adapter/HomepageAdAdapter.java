@@ -39,9 +39,9 @@ public class HomepageAdAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the page view itself as the key, so a reference check is enough.
-        return arg0 == arg1;
+        return view == object;
     }
 
     @Override
@@ -57,12 +57,12 @@ public class HomepageAdAdapter extends PagerAdapter {
         View imageLayout = LayoutInflater.from(mContext).inflate(R.layout.view_homepage_ad_layout, container, false);
         ImageView imageView = (ImageView) imageLayout.findViewById(R.id.vhal_iv);
         // Captured for the click handler so each page opens its own ad.
-        final SearchTopInfo infos = mAdInfoList.get(position);
-        GlideManager.glide(mContext, imageView, infos.ImgUrl, R.drawable.game_image_default_9);
+        final SearchTopInfo info = mAdInfoList.get(position);
+        GlideManager.glide(mContext, imageView, info.ImgUrl, R.drawable.game_image_default_9);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                toShowAd(infos);
+                toShowAd(info);
             }
         });
         container.addView(imageLayout);

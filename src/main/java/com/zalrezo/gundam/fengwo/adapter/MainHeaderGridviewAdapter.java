@@ -103,8 +103,7 @@ public class MainHeaderGridviewAdapter extends BaseAdapter {
      * must not be empty, or the index becomes -1.
      */
     public void add(AppData model) {
-        int i = lists.size() - 1;
-        lists.add(i, model);
+        lists.add(lists.size() - 1, model);
         Log.i("LBS--", "MyGameAdapter:" + lists.size());
         notifyDataSetChanged();
     }
@@ -136,10 +135,10 @@ public class MainHeaderGridviewAdapter extends BaseAdapter {
      * holder from its tag.
      */
     @Override
-    public View getView(int position, View newVies, ViewGroup parent) {
-        View itemView = newVies;
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View itemView = convertView;
         ViewHolder holder;
-        if (newVies == null) {
+        if (convertView == null) {
             itemView = View.inflate(context, R.layout.pxkj_item_my_game_layout, null);
             holder = new ViewHolder(itemView);
             holder.iconView = (ImageView) itemView.findViewById(R.id.item_app_icon);
@@ -197,7 +196,7 @@ public class MainHeaderGridviewAdapter extends BaseAdapter {
         } else {
             holder.reInstall.setVisibility(View.GONE);
         }
-        if ((data instanceof MultiplePackageAppData)) {
+        if (data instanceof MultiplePackageAppData) {
             MultiplePackageAppData multiplePackageAppData = (MultiplePackageAppData) data;
             holder.tvSubscript.setVisibility(View.VISIBLE);
             // The addition happens before the string concatenation, so userId 0 shows "1".

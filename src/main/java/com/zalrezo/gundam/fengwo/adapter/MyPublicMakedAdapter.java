@@ -44,25 +44,24 @@ public class MyPublicMakedAdapter extends CYJHRecyclerAdapter {
 
     @Override
     public View onCreateView(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.item_maked_layout, parent, false);
-        return view;
+        return LayoutInflater.from(mContext).inflate(R.layout.item_maked_layout, parent, false);
     }
 
     @Override
-    public void onMyBindViewHolder(RecyclerView.ViewHolder v, final int position, List datas) {
-        TwitterInfo main = (TwitterInfo) datas.get(position);
-        ViewHolder viewHolder = (ViewHolder) v;
-        GlideManager.glide(mContext, viewHolder.mPicIv, main.getScriptIco(), R.drawable.tool_mr);
-        viewHolder.mTitleTv.setText(main.getScriptName());
-        viewHolder.mTimeTv.setText(main.getCreateTime());
+    public void onMyBindViewHolder(RecyclerView.ViewHolder holder, final int position, List datas) {
+        TwitterInfo info = (TwitterInfo) datas.get(position);
+        ViewHolder viewHolder = (ViewHolder) holder;
+        GlideManager.glide(mContext, viewHolder.mPicIv, info.getScriptIco(), R.drawable.tool_mr);
+        viewHolder.mTitleTv.setText(info.getScriptName());
+        viewHolder.mTimeTv.setText(info.getCreateTime());
 
         // The row keeps the position from bind time. The full redraw after a delete keeps these
         // positions current.
-        viewHolder.mRunTv.setIndos(main, 1003);
-        viewHolder.deleteMakeTool.setInfo(main, position, deleteHelp);
+        viewHolder.mRunTv.setIndos(info, 1003);
+        viewHolder.deleteMakeTool.setInfo(info, position, deleteHelp);
 
         // One shared click listener reads its item back from this tag.
-        viewHolder.releaseLy.setTag(main);
+        viewHolder.releaseLy.setTag(info);
         viewHolder.releaseLy.setOnClickListener(releaseListener);
     }
 

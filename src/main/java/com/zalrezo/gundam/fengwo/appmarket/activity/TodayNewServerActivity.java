@@ -95,8 +95,7 @@ public class TodayNewServerActivity extends BaseLocalActionbarActivity implement
 
             @Override
             public void onClick(View v) {
-                int viewId = v.getId();
-                switch (viewId) {
+                switch (v.getId()) {
                     case R.id.loadstates_empty_view:
                         loadDataByFilter();
                         break;

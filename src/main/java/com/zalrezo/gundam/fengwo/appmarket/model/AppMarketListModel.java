@@ -20,7 +20,7 @@ public class AppMarketListModel {
 
     private ActivityHttpHelper mFLCategoryGamesHttpHelper;
 
-    private IAnalysisJson mTodayNewServerJson = new IAnalysisJson() {
+    private IAnalysisJson mListJson = new IAnalysisJson() {
         @Override
         public Object getData(String jsonStr) {
             // The response is parsed as ResultWrapper<AppMarketListResponseInfo> for both command
@@ -36,7 +36,7 @@ public class AppMarketListModel {
      */
     public void loadDataByCommand(IUIDataListener mListener, int mCurrentPage, AdBaseInfo adBaseInfo) {
         if (mFLCategoryGamesHttpHelper == null) {
-            mFLCategoryGamesHttpHelper = new ActivityHttpHelper(mListener, mTodayNewServerJson);
+            mFLCategoryGamesHttpHelper = new ActivityHttpHelper(mListener, mListJson);
         }
         // A null adBaseInfo or an unknown command sends nothing, and the listener is never called.
         if (adBaseInfo != null) {
@@ -60,13 +60,13 @@ public class AppMarketListModel {
      */
     private void sendWGZTRequest(int mCurrentPage, String requestUrl, long STID) {
         try {
-            FLTopicGamesRequestInfo fLCategoryGamesRequestInfo = new FLTopicGamesRequestInfo();
-            fLCategoryGamesRequestInfo.CurrentPage = mCurrentPage;
+            FLTopicGamesRequestInfo fLTopicGamesRequestInfo = new FLTopicGamesRequestInfo();
+            fLTopicGamesRequestInfo.CurrentPage = mCurrentPage;
             // Topic and category pages both use 20 items per page.
-            fLCategoryGamesRequestInfo.PageSize = 20;
-            fLCategoryGamesRequestInfo.STID = STID;
+            fLTopicGamesRequestInfo.PageSize = 20;
+            fLTopicGamesRequestInfo.STID = STID;
             mFLCategoryGamesHttpHelper.sendGetRequest(BaseApplication.getInstance(),
-                    requestUrl + fLCategoryGamesRequestInfo.toPrames(), MyValues.getInstance().TIME_OUT);
+                    requestUrl + fLTopicGamesRequestInfo.toPrames(), MyValues.getInstance().TIME_OUT);
         } catch (Exception e) {
             e.printStackTrace();
         }

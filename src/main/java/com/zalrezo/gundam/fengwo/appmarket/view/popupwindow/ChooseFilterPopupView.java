@@ -1,6 +1,7 @@
 package com.zalrezo.gundam.fengwo.appmarket.view.popupwindow;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -47,7 +48,7 @@ public class ChooseFilterPopupView {
             content.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         }
         sPopup = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        sPopup.setBackgroundDrawable(new ColorDrawable(0));
+        sPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         sPopup.setOutsideTouchable(true);
         sPopup.showAsDropDown(anchor);
     }

@@ -52,10 +52,10 @@ public class UUIDUtils {
             Context application = BaseApplication.getInstance();
             packageInfo = PackageUtil.getPackageInfo(application, application.getPackageName());
             long firstInstallTime = packageInfo.firstInstallTime;
-            String uuid2 = UUID.randomUUID().toString();
+            String randomUuid = UUID.randomUUID().toString();
             // UUID followed by the install time in milliseconds, whose 13 digits getUUID reads
             // back from the end.
-            String uuidTime = uuid2 + firstInstallTime;
+            String uuidTime = randomUuid + firstInstallTime;
             uuid = DesUtils.getSignEncode(uuidTime);
             SharepreferenceUtil.putSharePreStr(application, "common_shared_file", "share_uuid_node",
                     uuid);
