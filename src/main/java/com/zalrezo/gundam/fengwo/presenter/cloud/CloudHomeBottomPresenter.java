@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.android.volley.VolleyError;
 import com.zalrezo.gundam.R;
 import com.zalrezo.gundam.application.BaseApplication;
+import com.zalrezo.gundam.constants.SharepreferenConstants;
 import com.zalrezo.gundam.fengwo.bean.AccountSetupExtraInfo;
 import com.zalrezo.gundam.fengwo.bean.request.YGJUpdateLoginInfo;
 import com.zalrezo.gundam.fengwo.bean.respone.AccountSetupResultInfo;
@@ -94,11 +95,11 @@ public class CloudHomeBottomPresenter {
         EventBus.getDefault().post(new CloudHookEvent.CloseRemind());
         // Storing GONE under "cloudHookTipHint" keeps the tip hidden. A read with no stored value
         // defaults to VISIBLE.
-        SharepreferenceUtils.setSharePreferencesToInt("cloudHookTipHint", View.GONE);
+        SharepreferenceUtils.setSharePreferencesToInt(SharepreferenConstants.CLOUD_HOOK_TIP_HINT, View.GONE);
     }
 
     public void checkIsShowNotice() {
-        int tipHintShowNickNameLayout = SharepreferenceUtils.getSharedPreferencesToInt("cloudHookTipHint", View.VISIBLE);
+        int tipHintVisibility = SharepreferenceUtils.getSharedPreferencesToInt(SharepreferenConstants.CLOUD_HOOK_TIP_HINT, View.VISIBLE);
     }
 
     /**

@@ -231,12 +231,12 @@ public class YDLCloudVisualizationTTYActivity extends BaseLocalActionbarActivity
     @Override
     public void autoRotateScreen(final int width,final int height) {
         //获取当前屏幕宽高
-        final int w = com.qicloud.sdk.common.Common.getScreenWidth(this);
-        final int h = com.qicloud.sdk.common.Common.getScreenHeight(this);
+        final int screenWidth = com.qicloud.sdk.common.Common.getScreenWidth(this);
+        final int screenHeight = com.qicloud.sdk.common.Common.getScreenHeight(this);
 
         //视频宽比高大，判断为第三方手机是横屏
-        Log.i(YDLManager.class.getSimpleName(), "autoRotateScreen : " + w+"---"+h);
-        if (w > h) {
+        Log.i(YDLManager.class.getSimpleName(), "autoRotateScreen : " + screenWidth+"---"+screenHeight);
+        if (screenWidth > screenHeight) {
             //实际竖屏
             if (width < height) {
                 // Posted through the handler created with the activity, so the orientation change

@@ -40,7 +40,7 @@ public class YDLCloudVisualizationTTYActivityPresenter2 implements MWSdkInvock {
     /** Intent key written by IntentUtil.toABXVisualizationActivity. */
     public static final String INTENT_KEY_DEVICE = "ABXDeviceInfo";
 
-    /** Heartbeat period on the control socket while the session is up (guess). */
+    /** Heartbeat period on the control socket while the session is up. */
     private static final long ANBOX_HEART_INTERVAL = 30 * 1000L;
 
     /** Text of the heartbeat message; WebSocketHelper wraps it as a type 31 message. */
@@ -172,17 +172,17 @@ public class YDLCloudVisualizationTTYActivityPresenter2 implements MWSdkInvock {
     }
 
     @Override
-    public void operaAppResult(final int requestCode, final String packageName, final String activity) {
-        CLog.i(TAG, "operaAppResult: " + requestCode + " " + packageName + " " + activity);
+    public void operaAppResult(final int requestCode, final String statusName, final String message) {
+        CLog.i(TAG, "operaAppResult: " + requestCode + " " + statusName + " " + message);
         runOnMain(() -> {
             if (requestCode == ResultTypeConstant.WS_CONTROL_MSG) {
                 // The control channel is up.
                 startAnboxHeart();
             } else if (requestCode == ResultTypeConstant.ANBOX_RETURN_MSG) {
-                handleAnboxMsg(activity);
+                handleAnboxMsg(message);
             } else if (requestCode == ResultTypeConstant.CANCLE_ORDER) {
-                // Fatal device status: activity holds the text to show.
-                closeScreen(requestCode, activity);
+                // Fatal device status: message holds the text to show.
+                closeScreen(requestCode, message);
             }
         });
     }

@@ -116,7 +116,7 @@ public class LiveControl implements LiveTextureView.VedioEventListener {
                             }
                             if (sdkInvockEvent != null) {
                                 //建立连接成功
-                                sdkInvockEvent.operaAppResult(277, "ws_control", "connect_result");
+                                sdkInvockEvent.operaAppResult(ResultTypeConstant.WS_CONTROL_MSG, "ws_control", "connect_result");
                             }
                         }
                     } else if (webSocketResult.type == 6) {
@@ -152,8 +152,8 @@ public class LiveControl implements LiveTextureView.VedioEventListener {
                             //成功
                         }
 
-                    } else if (webSocketResult.type == 32) {
-                        sdkInvockEvent.operaAppResult(32, "AnboxBackMSg", result);
+                    } else if (webSocketResult.type == ResultTypeConstant.ANBOX_RETURN_MSG) {
+                        sdkInvockEvent.operaAppResult(ResultTypeConstant.ANBOX_RETURN_MSG, "AnboxBackMSg", result);
                     }
                 }
             }
@@ -215,9 +215,9 @@ public class LiveControl implements LiveTextureView.VedioEventListener {
         if (sdkInvockEvent != null) {
             // For 276 the stream is marked live first and the control websocket is opened
             // afterwards.
-            if (type == 275) {
+            if (type == ResultTypeConstant.TCP_RESULT_FAILURE) {
                 sdkInvockEvent.operaAppResult(4, "STATUS_CONNERR", "连接视频流失败");
-            } else if (type == 276) {
+            } else if (type == ResultTypeConstant.TCP_RESULT_SUCCESS) {
                 webSocketConnectSuccess();
                 loadingLive();
             }
@@ -245,18 +245,18 @@ public class LiveControl implements LiveTextureView.VedioEventListener {
      */
     public void autoRotateScreen(final WebSocketResult webSocketResult) {
         //获取当前屏幕宽高
-        final int w = com.qicloud.sdk.common.Common.getScreenWidth(mActivity);
-        final int h = com.qicloud.sdk.common.Common.getScreenHeight(mActivity);
+        final int screenWidth = com.qicloud.sdk.common.Common.getScreenWidth(mActivity);
+        final int screenHeight = com.qicloud.sdk.common.Common.getScreenHeight(mActivity);
 
         //视频宽比高大，判断为第三方手机是横屏
-        Log.i(YDLManager.class.getSimpleName(), "autoRotateScreen : " + w + "---" + h);
+        Log.i(YDLManager.class.getSimpleName(), "autoRotateScreen : " + screenWidth + "---" + screenHeight);
 
         int width = webSocketResult.w;
         int height = webSocketResult.h;
 
         // Screen size is compared with the stream size from the message. A mismatch requests the
         // stream's orientation.
-        if (w > h) {
+        if (screenWidth > screenHeight) {
             //实际竖屏
             if (width < height && liveTextureView != null) {
 

@@ -130,7 +130,7 @@ public abstract class LiveMediaCodecThread {
     /**
      * Returns false when the codec has no free input buffer yet (the packet is kept and retried).
      */
-    private boolean queueInput(VedioPackage p) {
+    private boolean queueInput(VedioPackage packet) {
         MediaCodec codec = mCodec;
         if (codec == null) {
             return true;
@@ -140,9 +140,9 @@ public abstract class LiveMediaCodecThread {
             return false;
         }
         ByteBuffer buffer = codec.getInputBuffer(index);
-        int size = Math.min(Math.min(p.size, p.data.length), buffer.capacity());
+        int size = Math.min(Math.min(packet.size, packet.data.length), buffer.capacity());
         buffer.clear();
-        buffer.put(p.data, 0, size);
+        buffer.put(packet.data, 0, size);
         // The stream carries no timestamps (pts is always 0), so a monotonic clock stands in.
         codec.queueInputBuffer(index, 0, size, System.nanoTime() / 1000, 0);
         return true;

@@ -77,7 +77,7 @@ public class LiveMediaPlayer implements LiveProtocolProxy.ILiveProtocolProxy {
     @Override
     public void recoonectLiveFailure() {
         if (iLiveMediaPlayer != null) {
-            iLiveMediaPlayer.onError(275);
+            iLiveMediaPlayer.onError(ResultTypeConstant.TCP_RESULT_FAILURE);
         }
     }
 
@@ -88,7 +88,7 @@ public class LiveMediaPlayer implements LiveProtocolProxy.ILiveProtocolProxy {
         if (listener != null) {
 			//播放成功上报 10001|1
 			WebSocketProxy.getInstance().sendMsg("10001|1");
-            listener.onError(276);
+            listener.onError(ResultTypeConstant.TCP_RESULT_SUCCESS);
         }
     }
 
@@ -96,8 +96,8 @@ public class LiveMediaPlayer implements LiveProtocolProxy.ILiveProtocolProxy {
         mLiveProtocolProxy.setReceiveData(isReceiveData);
     }
 
-    public void setSurface(Surface sf) {
-        this.mSurface = sf;
+    public void setSurface(Surface surface) {
+        this.mSurface = surface;
     }
 
     public void pause() {

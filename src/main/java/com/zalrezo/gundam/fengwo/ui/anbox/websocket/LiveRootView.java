@@ -1,6 +1,7 @@
 package com.zalrezo.gundam.fengwo.ui.anbox.websocket;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.RelativeLayout;
 
 /**
@@ -13,6 +14,6 @@ public class LiveRootView extends RelativeLayout {
         super(context);
         setClickable(false);
         setFocusable(false);
-        setBackgroundColor(0x00000000);
+        setBackgroundColor(Color.TRANSPARENT);
     }
 }

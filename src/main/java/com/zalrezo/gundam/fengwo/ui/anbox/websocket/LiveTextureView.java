@@ -134,7 +134,7 @@ public class LiveTextureView extends TextureView implements TextureView.SurfaceT
     
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        int i = event.getPointerCount();
+        int pointerCount = event.getPointerCount();
         int actionMask = event.getActionMasked();
         float x = event.getX(0), y = event.getY(0);
         // Example: x = 480 with sWidth = 960 gives 0.5. The second-pointer values stay 0 unless
@@ -145,7 +145,7 @@ public class LiveTextureView extends TextureView implements TextureView.SurfaceT
         float xResult2 = 0.0f;
         float yResult2 = 0.0f;
 
-        if (i > 1) {
+        if (pointerCount > 1) {
             x2 = event.getX(1);
             y2 = event.getY(1);
             xResult2 = x2 / sWidth;
@@ -153,7 +153,7 @@ public class LiveTextureView extends TextureView implements TextureView.SurfaceT
         }
         // Resets both throttle counters and the moved flag, and restarts the request ID at 1 for
         // the new gesture.
-        if (actionMask == 0) {
+        if (actionMask == MotionEvent.ACTION_DOWN) {
             //ACTION_DOWN 按下
             isMoved = false;
             sendCount = 1;
@@ -170,7 +170,7 @@ public class LiveTextureView extends TextureView implements TextureView.SurfaceT
                     0F, 0F,
                     0L, null, null, OkHttpWebSocketManager.getInstance().getRequestID()));
             Log.i(OkHttpWebSocketManager.class.getSimpleName(), "json -- ACTION_DOWN:" + xResult + "===" + yResult);
-        } else if (actionMask == 5) {
+        } else if (actionMask == MotionEvent.ACTION_POINTER_DOWN) {
             //ACTION_POINTER_DOWN 第二个按下
             isMoved2 = false;
             actionDownTime2 = System.currentTimeMillis();
@@ -181,9 +181,9 @@ public class LiveTextureView extends TextureView implements TextureView.SurfaceT
                     1, xResult, yResult,
                     xResult2, yResult2,
                     0L, null, null, OkHttpWebSocketManager.getInstance().getRequestID()));
-        } else if (actionMask == 2) {
+        } else if (actionMask == MotionEvent.ACTION_MOVE) {
             //ACTION_MOVE 移动
-            if (i > 1) {
+            if (pointerCount > 1) {
                 // Resetting the single-finger counter makes a return to one finger start its
                 // throttle again.
                 sendSingleCount = 1;
@@ -235,7 +235,7 @@ public class LiveTextureView extends TextureView implements TextureView.SurfaceT
                 }
             }
 
-        } else if (actionMask == 1) {
+        } else if (actionMask == MotionEvent.ACTION_UP) {
             //ACTION_UP 弹起
             sendCount = 1;
             sendSingleCount = 1;
@@ -259,7 +259,7 @@ public class LiveTextureView extends TextureView implements TextureView.SurfaceT
                         0L, null, null, OkHttpWebSocketManager.getInstance().getRequestID()));
             }
             Log.i(OkHttpWebSocketManager.class.getSimpleName(), "json -- ACTION_UP:" + (actionUpTime - actionDownTime) + "***[isMoved]" + isMoved + ":" + xResult + "===" + yResult);
-        } else if (actionMask == 6) {
+        } else if (actionMask == MotionEvent.ACTION_POINTER_UP) {
             //ACTION_POINTER_UP 第二个弹起，只记录日志
             sendCount = 1;
             actionUpTime2 = System.currentTimeMillis();

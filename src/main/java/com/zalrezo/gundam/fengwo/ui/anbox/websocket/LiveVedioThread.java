@@ -32,8 +32,7 @@ public class LiveVedioThread extends LiveMediaCodecThread {
 
     @Override
     protected MediaFormat createMediaFormat() {
-        MediaFormat format;
-        format = MediaFormat.createVideoFormat(MIME_TYPE, mWidth, mHeight);
+        MediaFormat format = MediaFormat.createVideoFormat(MIME_TYPE, mWidth, mHeight);
         if (!Build.MANUFACTURER.equalsIgnoreCase("huawei")) {
             // not set on huawei devices
             format.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 0);

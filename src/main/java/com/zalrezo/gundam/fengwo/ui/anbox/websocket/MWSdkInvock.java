@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
  * The host app implements these for launch results, the loading view and quality results.
  */
 public interface MWSdkInvock {
-    public void operaAppResult(int requestCode, String packageName, String activity);
+    public void operaAppResult(int requestCode, String statusName, String message);
 
     public void startAppResult(MWYResultType resultType);
 

@@ -28,9 +28,9 @@ public enum MWYResultType {
     /**
      * The first argument is stored as typeMsg, the second as type, and the third as msg.
      */
-    private MWYResultType(String msg, int type, String s) {
-        this.typeMsg = msg;
-        this.msg = s;
+    private MWYResultType(String typeMsg, int type, String msg) {
+        this.typeMsg = typeMsg;
+        this.msg = msg;
         this.type = type;
     }
 

@@ -63,7 +63,6 @@ public class MWYWebsocketRequest
         this.pushurl = mwySdkBean.pushurl;
         this.pullurl = mwySdkBean.pullurl;
         this.websocketUrl = mwySdkBean.websocketUrl;
-        this.apk = mwySdkBean.apk;
         this.type = mwySdkBean.type;
     }
 

@@ -208,18 +208,18 @@ public class OkHttpWebSocketManager
     /**
      * Does nothing before a connect or after close(). A false result is retried exactly once.
      */
-    public void sendMsg(String s)
+    public void sendMsg(String msg)
     {
         if (mWebSocket == null)
         {
             return;
         }
-        boolean flag = sendMsgCustom(s);
-        CLog.logAnbox( OkHttpWebSocketManager.class.getSimpleName(), "sendMsg -- flag:" + flag + ("[s]:" + s));
-        if (!flag)
+        boolean sent = sendMsgCustom(msg);
+        CLog.logAnbox( OkHttpWebSocketManager.class.getSimpleName(), "sendMsg -- flag:" + sent + ("[s]:" + msg));
+        if (!sent)
         {
             //发送失败重试一次
-            flag = sendMsgCustom(s);
+            sendMsgCustom(msg);
         }
     }
 
@@ -231,24 +231,24 @@ public class OkHttpWebSocketManager
      * OPCODE_CUSTOM. Any reflection error makes this return false, which leads sendMsg to retry.
      */
     @TargetApi(Build.VERSION_CODES.KITKAT)
-    private boolean sendMsgCustom(String s)
+    private boolean sendMsgCustom(String msg)
     {
-        boolean flag = false;
+        boolean sent = false;
         try
         {
-            ByteString byteStrings = ByteString.encodeUtf8(s);
+            ByteString byteStrings = ByteString.encodeUtf8(msg);
             // 通过反射调用 RealWebSocket 的 send(ByteString, int)，以自定义 opcode 发送
             Method method = mWebSocket.getClass().getDeclaredMethod("send", ByteString.class, int.class);
             method.setAccessible(true);
-            flag = (boolean) method.invoke(mWebSocket, byteStrings, OPCODE_CUSTOM);
+            sent = (boolean) method.invoke(mWebSocket, byteStrings, OPCODE_CUSTOM);
         } catch (NoSuchMethodException | InvocationTargetException | IllegalAccessException e)
         {
             e.printStackTrace();
         }
-        return flag;
+        return sent;
     }
 
-    public void sendTouchMsg(String s)
+    public void sendTouchMsg(String msg)
     {
         if (mWebSocket == null)
         {

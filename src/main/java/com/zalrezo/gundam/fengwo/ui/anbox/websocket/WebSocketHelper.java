@@ -23,7 +23,6 @@ public class WebSocketHelper
             , float y, float x1, float y1, long timeout, List<TouchPointRecord> pointerarr1, List<TouchPointRecord> pointerarr2
     )
     {
-        String webSocketJson = "";
         MWYWebsocketRequest bean = new MWYWebsocketRequest();
         bean.pushurl = pushurl;
         bean.apk = apk;
@@ -37,8 +36,7 @@ public class WebSocketHelper
         bean.x1 = x1;
         bean.y1 = y1;
         bean.timeout = timeout;
-        webSocketJson = JsonUtil.objectToString(bean);
-        return webSocketJson;
+        return JsonUtil.objectToString(bean);
     }
 
     /**
@@ -48,7 +46,6 @@ public class WebSocketHelper
             , float y, float x1, float y1, long timeout, List<TouchPointRecord> pointerarr1, List<TouchPointRecord> pointerarr2, int requestID
     )
     {
-        String webSocketJson = "";
         MWYWebsocketRequest bean = new MWYWebsocketRequest();
         bean.pushurl = pushurl;
         bean.apk = apk;
@@ -63,15 +60,13 @@ public class WebSocketHelper
         bean.y1 = y1;
         bean.timeout = timeout;
         bean.requestID = requestID;
-        webSocketJson = JsonUtil.objectToString(bean);
-        return webSocketJson;
+        return JsonUtil.objectToString(bean);
     }
 
     public static String getTTYWebSocketRequestJson2(String pushurl, String apk, int type, int status, int pointerType, float x
             , float y, float x1, float y1, long timeout, List<TouchPointRecord> pointerarr1, List<TouchPointRecord> pointerarr2, int requestID
     )
     {
-        String webSocketJson = "";
         MWYWebsocketRequest bean = new MWYWebsocketRequest();
         bean.pushurl = pushurl;
         bean.apk = apk;
@@ -86,8 +81,7 @@ public class WebSocketHelper
         bean.y1 = y1;
         bean.timeout = timeout;
         bean.requestID = requestID;
-        webSocketJson = JsonUtil.objectToString(bean);
-        return webSocketJson;
+        return JsonUtil.objectToString(bean);
     }
 
     /**
@@ -99,7 +93,6 @@ public class WebSocketHelper
         CLog.i("ANBOX_MSG", "send:--> " + msg);
         LogRecordUtils.writeABXLog("send:--> " + msg);
 
-        String webSocketJson = "";
         MWYWebsocketRequest bean = new MWYWebsocketRequest();
         // getBytes() uses the platform default charset, UTF-8 on Android.
         bean.msg = new String(Base64.encode(msg.getBytes(), Base64.NO_WRAP));
@@ -118,8 +111,7 @@ public class WebSocketHelper
         // Takes the next ID from the manager's counter and advances it. If the counter is 7, this
         // message gets 7 and the counter becomes 8.
         bean.requestID = OkHttpWebSocketManager.getInstance().getRequestID();
-        webSocketJson = JsonUtil.objectToString(bean);
-        return webSocketJson;
+        return JsonUtil.objectToString(bean);
     }
 
 

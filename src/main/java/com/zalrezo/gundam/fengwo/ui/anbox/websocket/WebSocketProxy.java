@@ -97,9 +97,9 @@ public class WebSocketProxy
                         //首字节为数据类型：0 视频，其他为音频
                         byte type = buffers[0];
                         long endTime = System.currentTimeMillis();
-                        long time =  endTime- startTime;
+                        long time =  endTime- lastFrameTime;
                         // This is the gap since the previous frame; gaps over 100 ms log at error
-                        // level. startTime begins at 0, so the first frame's gap is the full clock
+                        // level. lastFrameTime begins at 0, so the first frame's gap is the full clock
                         // value.
                         if (time > 100)
                         {
@@ -107,20 +107,20 @@ public class WebSocketProxy
                         }else{
                             Log.i(WebSocketProxy.class.getSimpleName(), type+"----time:" +time);
                         }
-                        startTime = endTime;
+                        lastFrameTime = endTime;
                         if (type == 0)
                         {
                             // Video is passed on whole, with the type byte included.
                             mLiveProtocolProxy.playVedioPacket(new VedioPackage(buffers,0L,buffers.length,type));
                         } else
                         {
-                            ByteBuffer buffers1 = bytes.asByteBuffer();
+                            ByteBuffer frameBuffer = bytes.asByteBuffer();
                             // The 7-byte ADTS header comes first, then the whole frame including
                             // its type byte. A 100-byte frame becomes a 107-byte packet.
-                            int len = buffers1.limit()+7;
+                            int len = frameBuffer.limit()+7;
                             byte[] data = new byte[len];
                             addADTStoPacket(data,len);
-                            buffers1.get(data,7,buffers1.limit());
+                            frameBuffer.get(data,7,frameBuffer.limit());
                             Log.e(WebSocketProxy.class.getSimpleName(), "AUDIO -- "+type+"----time:,len:" +data.length);
                             mLiveProtocolProxy.playAudioPacket(new VedioPackage(data,0L,data.length,1));
                         }
@@ -162,7 +162,7 @@ public class WebSocketProxy
         EventBus.getDefault().post(new CloudHookEvent.AnboxHandleEvent(1,message));
     }
 
-    private long startTime = 0;
+    private long lastFrameTime = 0;
     // 为 AAC 数据写入 7 字节 ADTS 头
     private void addADTStoPacket(byte[] packet, int packetLen) {
         int profile = 2; // AAC LC
@@ -182,14 +182,13 @@ public class WebSocketProxy
     /**
      * Sends a text frame and retries once if send returns false.
      */
-    public void sendMsg(String s)
+    public void sendMsg(String msg)
     {
         if (mWebSocket != null)
         {
-            boolean flag = mWebSocket.send(s);
-            if (!flag)
+            if (!mWebSocket.send(msg))
             {
-                mWebSocket.send(s);
+                mWebSocket.send(msg);
             }
         }
     }

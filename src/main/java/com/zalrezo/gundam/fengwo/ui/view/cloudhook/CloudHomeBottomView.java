@@ -14,6 +14,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.zalrezo.gundam.R;
+import com.zalrezo.gundam.constants.SharepreferenConstants;
 import com.zalrezo.gundam.fengwo.bean.CloudHookChooseGameInfo;
 import com.zalrezo.gundam.fengwo.bean.request.YGJUpdateLoginInfo;
 import com.zalrezo.gundam.fengwo.bean.respone.GameInfo;
@@ -84,7 +85,7 @@ public class CloudHomeBottomView extends Dialog implements ICloudHomeBottomView,
         mCommit = findViewById(R.id.cloud_commit);
         // The presenter stores the tip's state (hideNoticeLayout) but its checkIsShowNotice does
         // not hand it on, so the stored state is read here.
-        mTipLayout.setVisibility(SharepreferenceUtils.getSharedPreferencesToInt("cloudHookTipHint", View.VISIBLE));
+        mTipLayout.setVisibility(SharepreferenceUtils.getSharedPreferencesToInt(SharepreferenConstants.CLOUD_HOOK_TIP_HINT, View.VISIBLE));
     }
 
     @Override
