@@ -24,7 +24,7 @@ public class GetCurrentProvinceModel extends AsyncTask<String, Void, String> {
 	@Override
 	protected String doInBackground(String... params) {
 		String url = HttpConstants.GET_TAOBAOIP_PROVINCE + "myip";
-		String jsonString = getInputStream(url);
+		String jsonString = getResponseText(url);
 		if (!TextUtils.isEmpty(jsonString)) {
 			try {
 				JSONObject ipData = new JSONObject(jsonString);
@@ -49,7 +49,7 @@ public class GetCurrentProvinceModel extends AsyncTask<String, Void, String> {
 		return "";
 	}
 
-	public static String getInputStream(String url) {
+	public static String getResponseText(String url) {
 		InputStream is = null;
 		String strResult = "";
 		try {

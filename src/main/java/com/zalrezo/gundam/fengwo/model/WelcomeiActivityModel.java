@@ -139,11 +139,11 @@ public class WelcomeiActivityModel implements IWelcomeiActivityModel
                 mGetWelcomeImg = new ActivityHttpHelper(iuiDataListener,
                         getWelcomeJson);
             }
-            StringBuilder params = new StringBuilder();
-            params.append("http://app.gamehost.example/api/GetWelcomeV6?");
-            params.append(requestInfo.toPrames());
+            StringBuilder url = new StringBuilder();
+            url.append("http://app.gamehost.example/api/GetWelcomeV6?");
+            url.append(requestInfo.toPrames());
 
-            mGetWelcomeImg.sendGetRequest(this, params.toString(),
+            mGetWelcomeImg.sendGetRequest(this, url.toString(),
                     MyValues.getInstance().TIME_OUT);
         } catch (Exception e)
         {

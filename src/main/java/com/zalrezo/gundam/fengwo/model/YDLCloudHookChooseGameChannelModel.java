@@ -20,10 +20,9 @@ public class YDLCloudHookChooseGameChannelModel implements IHttpModel {
 		
 		@Override
 		public Object getData(String data) {
-			Object dataSwitch = HttpUtil.dataSwitch(data, new TypeToken<ResultWrapper<ChannelsV2Info>>() 
+			return HttpUtil.dataSwitch(data, new TypeToken<ResultWrapper<ChannelsV2Info>>() 
 			{
             });
-            return dataSwitch;
 		}
 	};
 

@@ -34,8 +34,7 @@ public class YDLCloudHookOnHookStrategyModel implements IYDLCloudHookOnHookStrat
 		
 		@Override
 		public Object getData(String data) {
-			Object dataSwitch=HttpUtil.dataSwitch(data, new TypeToken<ResultRdataWrapper<YDLCloudHookOnHookResponeInfo>>(){});
-			return dataSwitch;
+			return HttpUtil.dataSwitch(data, new TypeToken<ResultRdataWrapper<YDLCloudHookOnHookResponeInfo>>(){});
 		}
 	};
 }

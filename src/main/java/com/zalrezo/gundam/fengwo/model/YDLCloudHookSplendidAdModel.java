@@ -34,8 +34,7 @@ public class YDLCloudHookSplendidAdModel implements IYDLCloudHookSplendidAdModel
 		
 		@Override
 		public Object getData(String data) {
-			Object dataSwitch=HttpUtil.dataSwitch(data, new TypeToken<ResultRdataWrapper<YDLCloudHookSplendidAdResponeInfo>>(){});
-			return dataSwitch;
+			return HttpUtil.dataSwitch(data, new TypeToken<ResultRdataWrapper<YDLCloudHookSplendidAdResponeInfo>>(){});
 		}
 	};
 }

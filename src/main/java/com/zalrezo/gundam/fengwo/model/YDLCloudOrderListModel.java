@@ -21,9 +21,8 @@ public class YDLCloudOrderListModel implements IHttpModel {
 
 		@Override
 		public Object getData(String data) {
-			Object dataSwitch = HttpUtil.dataSwitch(data, new TypeToken<ResultWrapper<YDLOrderResultInfo>>() {
+			return HttpUtil.dataSwitch(data, new TypeToken<ResultWrapper<YDLOrderResultInfo>>() {
             });
-            return dataSwitch;
 		}
 	};
 

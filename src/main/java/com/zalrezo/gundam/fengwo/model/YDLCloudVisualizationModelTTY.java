@@ -51,24 +51,23 @@ public class YDLCloudVisualizationModelTTY implements IYDLCloudVisualizationMode
 	 * 云挂--发送了脚本记录的接口
 	 */
 	@Override
-	public void recordScriptId(IUIDataListener listener,SZScriptInfo mSZScriptForXBY,long orderID) {
+	public void recordScriptId(IUIDataListener listener,SZScriptInfo scriptInfo,long orderID) {
 		if(recorderScriptHttp==null){
 			recorderScriptHttp=new ActivityHttpHelper(listener, new IAnalysisJson() {
 				
 				@Override
 				public Object getData(String data) {
-					Object dataSwitch=HttpUtil.dataSwitch(data, new TypeToken<ResultWrapper<Object>>(){});
-					return dataSwitch;
+					return HttpUtil.dataSwitch(data, new TypeToken<ResultWrapper<Object>>(){});
 				}
 			});
 		}
 		
 		try {
 			RecordScriptInfo requestInfo=new RecordScriptInfo();
-			requestInfo.ScriptID=mSZScriptForXBY.ScriptID;
+			requestInfo.ScriptID=scriptInfo.ScriptID;
 			requestInfo.OrderID=orderID;
 			requestInfo.UserID=LoginManager.getInstance().getUid();
-			requestInfo.ScriptSetting=mSZScriptForXBY.ScriptSetting;
+			requestInfo.ScriptSetting=scriptInfo.ScriptSetting;
 			recorderScriptHttp.sendPostRequest(this, "http://cloud.gamehost.example/Order/RecordScriptId?", requestInfo.getParams(), 30000);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -81,10 +80,9 @@ public class YDLCloudVisualizationModelTTY implements IYDLCloudVisualizationMode
 
 		@Override
 		public Object getData(String data) {
-			Object dataSwitch=HttpUtil.dataSwitch(data, new TypeToken<ResultWrapper>() 
+			return HttpUtil.dataSwitch(data, new TypeToken<ResultWrapper>() 
 			{
 			});
-			return dataSwitch;
 		}
 	};
 }

@@ -46,8 +46,7 @@ public class YDLCloudWhereasMethodModel implements ICloudWhereasMethodModel{
 	private IAnalysisJson json=new IAnalysisJson() {
 		@Override
 		public Object getData(String data) {
-			Object dataSwitch=HttpUtil.dataSwitch(data, new TypeToken<ResultWrapper<List<YDLHookModeInfo>>>(){});
-			return dataSwitch;
+			return HttpUtil.dataSwitch(data, new TypeToken<ResultWrapper<List<YDLHookModeInfo>>>(){});
 		}
 	};
 }

@@ -19,8 +19,7 @@ public class YDLhookviewModel implements ICloudHookChooseGameModel {
 	private IAnalysisJson analysisJson = new IAnalysisJson() {
 		@Override
 		public Object getData(String data) {
-			Object dataSwitch = HttpUtil.dataSwitch(data, new TypeToken<ResultWrapper<CloudHookGameListResultInfo>>() {});
-			return dataSwitch;
+			return HttpUtil.dataSwitch(data, new TypeToken<ResultWrapper<CloudHookGameListResultInfo>>() {});
 		}
 	};
 

@@ -40,18 +40,14 @@ public class MyGameVoucherPresenter implements IHttpPresenter {
     private static final Comparator<MyGameVoucherInfo> voucherComparator = new Comparator<MyGameVoucherInfo>() {
         @Override
         public int compare(MyGameVoucherInfo lhs, MyGameVoucherInfo rhs) {
-            int cr;
-
             int diff = lhs.VoucherStatus - rhs.VoucherStatus;
             if(diff != 0) {
-                cr = diff > 0 ? 2 : -1;
-                return cr;
+                return diff > 0 ? 2 : -1;
             }
 
             diff = lhs.EndTime.compareTo(rhs.EndTime);
             if(diff != 0) {
-                cr = diff < 0 ? 1 : -2;
-                return cr;
+                return diff < 0 ? 1 : -2;
             }
 
             return 0;

@@ -105,7 +105,7 @@ public class YDLhookviewPresenter implements IHttpPresenter {
                     SharepreferenceUtils.setSharedPreferencesToString(MyValues.getInstance().HELE_URL, info.problemUrl);
                     // A code other than 1 shows the server message and stops. No red point, list,
                     // bulletin or duration update happens.
-                    if (resultWrapper != null && resultWrapper.getCode() != 1) {
+                    if (resultWrapper.getCode() != 1) {
                         MyToast.showToast(BaseApplication.getInstance(), resultWrapper.getMsg());
                         mIydLhookview.onLoadFailed();
                     } else {
@@ -124,7 +124,7 @@ public class YDLhookviewPresenter implements IHttpPresenter {
 
                         // An empty or null game list skips matching and goes straight to the empty
                         // state.
-                        if (list != null && !list.isEmpty() && list.size() > 0) {
+                        if (list != null && !list.isEmpty()) {
                             mIydLhookview.onLoadSuccess();
                             CLog.i(YDLhookviewPresenter.class.getSimpleName(), "开始匹配 - 1");
                             //匹配游戏

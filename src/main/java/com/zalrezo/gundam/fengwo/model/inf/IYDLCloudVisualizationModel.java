@@ -11,5 +11,5 @@ public interface IYDLCloudVisualizationModel {
 
     void requestOrderReceipt(IUIDataListener listener, YDLOrderReceiptRequestInfo requestInfo);
 
-    void recordScriptId(IUIDataListener listener, SZScriptInfo mSZScriptForXBY, long orderID);
+    void recordScriptId(IUIDataListener listener, SZScriptInfo scriptInfo, long orderID);
 }
