@@ -24,8 +24,8 @@ import com.kaopu.core.basecontent.http.inf.IAnalysisJson;
 import com.kaopu.core.basecontent.http.inf.IUIDataListener;
 
 /**
- * Phone-number dialog. It submits the number with GameId as the order id and calls the optional
- * listener when the server accepts it.
+ * Phone-number dialog. It submits the number with serverId as the open-service id and calls the
+ * optional listener when the server accepts it.
  */
 public class CommonToastDialog extends Dialog implements View.OnClickListener {
 
@@ -33,7 +33,7 @@ public class CommonToastDialog extends Dialog implements View.OnClickListener {
     private View successView;
     private View bindView;
     private EditText etPhoneNum;
-    private long GameId;
+    private long serverId;
     private boolean isSuccess;
     private OnRecyclerViewItemClickListener itemClickListener;
 
@@ -41,9 +41,9 @@ public class CommonToastDialog extends Dialog implements View.OnClickListener {
      * isSuccess picks the first panel: true opens straight on the success view, false on the phone
      * entry view.
      */
-    public CommonToastDialog(Context context, long GameId, boolean isSuccess) {
+    public CommonToastDialog(Context context, long serverId, boolean isSuccess) {
         super(context, R.style.NoTitleDialog);
-        this.GameId = GameId;
+        this.serverId = serverId;
         this.isSuccess = isSuccess;
     }
 
@@ -51,8 +51,8 @@ public class CommonToastDialog extends Dialog implements View.OnClickListener {
     /**
      * The listener may be null; it is only called after a successful submit.
      */
-    public CommonToastDialog(Context context, long GameId, boolean isSuccess, OnRecyclerViewItemClickListener itemClickListener) {
-        this(context, GameId, isSuccess);
+    public CommonToastDialog(Context context, long serverId, boolean isSuccess, OnRecyclerViewItemClickListener itemClickListener) {
+        this(context, serverId, isSuccess);
         this.itemClickListener = itemClickListener;
     }
 
@@ -152,14 +152,14 @@ public class CommonToastDialog extends Dialog implements View.OnClickListener {
 
     private void submitPhoneNum() {
         try {
-            OrderServerRequestInfo orderGameRequestInfo = new OrderServerRequestInfo();
-            orderGameRequestInfo.OSID = GameId;
+            OrderServerRequestInfo orderServerRequestInfo = new OrderServerRequestInfo();
+            orderServerRequestInfo.OSID = serverId;
             // The number is sent as typed, so the dashes, spaces or brackets the check allows stay
             // in it.
-            orderGameRequestInfo.UserPhone = etPhoneNum.getText().toString();
+            orderServerRequestInfo.UserPhone = etPhoneNum.getText().toString();
             // Any exception while building or sending the request is only printed, and the dialog
             // stays on the entry panel.
-            activityHttpHelper.sendGetRequest(BaseApplication.getInstance(), "http://app.service.example/api/FLOpenServiceOrder?" + orderGameRequestInfo.toPrames(), MyValues.getInstance().TIME_OUT);
+            activityHttpHelper.sendGetRequest(BaseApplication.getInstance(), "http://app.service.example/api/FLOpenServiceOrder?" + orderServerRequestInfo.toPrames(), MyValues.getInstance().TIME_OUT);
         } catch (Exception e) {
             e.printStackTrace();
         }

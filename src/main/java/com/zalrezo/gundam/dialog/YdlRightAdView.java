@@ -43,7 +43,7 @@ public class YdlRightAdView extends CommonDialog implements View.OnClickListener
      * Returns false when no instance exists.
      */
     public static boolean isShow() {
-        return dialog!=null?dialog.isShowing():false;
+        return dialog != null && dialog.isShowing();
     }
     /**
      * Always shows a new instance; an existing one is dismissed and dropped first.
@@ -102,8 +102,7 @@ public class YdlRightAdView extends CommonDialog implements View.OnClickListener
     public void initData() {
         // With no ads the image is left as it is. Otherwise the last ad's image is loaded.
         mAdInfo = ADManager.getInstance().getYDLDialogAD();
-        if (Util.isCollectionEmpty(mAdInfo)) {
-        } else {
+        if (!Util.isCollectionEmpty(mAdInfo)) {
             GlideManager.glide(BaseApplication.getInstance(), mBg, mAdInfo.get(mAdInfo.size() - 1).ImgUrl);
         }
     }
@@ -118,8 +117,7 @@ public class YdlRightAdView extends CommonDialog implements View.OnClickListener
      */
     public void onEventMainThread(Event.AdUpdate event) {
         mAdInfo = ADManager.getInstance().getYDLDialogAD();
-        if (Util.isCollectionEmpty(mAdInfo)) {
-        } else {
+        if (!Util.isCollectionEmpty(mAdInfo)) {
             GlideManager.glide(BaseApplication.getInstance(), mBg, mAdInfo.get(mAdInfo.size() - 1).ImgUrl);
         }
     }

@@ -151,15 +151,15 @@ public class YGJ3NoticeMsgPresenter {
         // The query string from toPrames is appended right after the trailing "?".
         String url = "http://app.notices.example/api/YGJBulletins?";
 
-        YGJ3NoticeReqInfo yourNewAttributeInfo = new YGJ3NoticeReqInfo();
+        YGJ3NoticeReqInfo requestInfo = new YGJ3NoticeReqInfo();
 
         try {
-            yourNewAttributeInfo.UserId = LoginManager.getInstance().getUid();
-            yourNewAttributeInfo.UserName = LoginManager.getInstance().getUserName();
-            yourNewAttributeInfo.CurrentPage = currentPage;
-            yourNewAttributeInfo.PageSize = 20;//分页大小
+            requestInfo.UserId = LoginManager.getInstance().getUid();
+            requestInfo.UserName = LoginManager.getInstance().getUserName();
+            requestInfo.CurrentPage = currentPage;
+            requestInfo.PageSize = 20;//分页大小
 
-            String params = yourNewAttributeInfo.toPrames();
+            String params = requestInfo.toPrames();
             url += params;
 
             mHttpHelper.sendGetRequest(mContext, url, MyValues.getInstance().TIME_OUT);

@@ -57,7 +57,7 @@ public class MyPublicMakedAdapter extends CYJHRecyclerAdapter {
 
         // The row keeps the position from bind time. The full redraw after a delete keeps these
         // positions current.
-        viewHolder.mRunTv.setIndos(info, 1003);
+        viewHolder.mRunTv.setInfo(info, 1003);
         viewHolder.deleteMakeTool.setInfo(info, position, deleteHelp);
 
         // One shared click listener reads its item back from this tag.

@@ -4,7 +4,6 @@ import com.zalrezo.db.DaoHelpImp;
 import com.zalrezo.gundam.application.BaseApplication;
 import com.zalrezo.gundam.tools.downloads.bean.ApkDownloadInfo;
 import com.j256.ormlite.stmt.DeleteBuilder;
-import com.j256.ormlite.stmt.PreparedQuery;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 
@@ -17,15 +16,15 @@ import java.util.List;
  */
 public class ApkDownloadao extends DaoHelpImp<ApkDownloadInfo, String> {
 
-	private static ApkDownloadao downloadInfo;
+	private static ApkDownloadao instance;
 
 	/**
 	 * The instance is created on the first call, with no locking.
 	 */
 	public static ApkDownloadao getInstance() {
-		if (downloadInfo == null)
-			downloadInfo = new ApkDownloadao();
-		return downloadInfo;
+		if (instance == null)
+			instance = new ApkDownloadao();
+		return instance;
 	}
 
 	public ApkDownloadao() {
@@ -42,8 +41,7 @@ public class ApkDownloadao extends DaoHelpImp<ApkDownloadInfo, String> {
 		Where<ApkDownloadInfo, String> where = qb.where();
 		try {
 			where.eq("packageName", packName);
-			PreparedQuery<ApkDownloadInfo> preparedQuery = qb.prepare();
-			List<ApkDownloadInfo> apkInfos = dao.query(preparedQuery);
+			List<ApkDownloadInfo> apkInfos = dao.query(qb.prepare());
 			if (apkInfos != null && !apkInfos.isEmpty()) {
 				return apkInfos.get(0);
 			}

@@ -32,7 +32,7 @@ public class MakedDownloadButton extends TextView implements View.OnClickListene
     /**
      * @param where passed on to CurrOpenAppManager (1003: a made script, with the function dialog)
      */
-    public void setIndos(TwitterInfo info, int where) {
+    public void setInfo(TwitterInfo info, int where) {
         mInfo = info;
         mWhere = where;
         setText(R.string.maked_run);

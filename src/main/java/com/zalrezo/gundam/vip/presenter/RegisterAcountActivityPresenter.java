@@ -43,7 +43,7 @@ public class RegisterAcountActivityPresenter {
     /**
      * 回调取消登陆
      */
-    private WaitPopView.IWaitPopCallBack mBack = new WaitPopView.IWaitPopCallBack() {
+    private WaitPopView.IWaitPopCallBack mCancelLoginCallBack = new WaitPopView.IWaitPopCallBack() {
         @Override
         public void waitPopCallBack() {
             LoginManager.getInstance().cacelLoginDialog();
@@ -84,14 +84,14 @@ public class RegisterAcountActivityPresenter {
             try {
                 ResultWrapper<UserNameRegResultInfo> resultWrapper = (ResultWrapper<UserNameRegResultInfo>) data;
                 if (resultWrapper.getCode() == 1) {
-                    UserNameRegResultInfo mRegistUserName = resultWrapper.getData();
-                    mRegistUserName.UserInfo.pwd = iView.getPwdEt().getText().toString().trim();
+                    UserNameRegResultInfo regResult = resultWrapper.getData();
+                    regResult.UserInfo.pwd = iView.getPwdEt().getText().toString().trim();
 
                     //判断是否是疯我登入（此时等于注册时是使用疯我注册环境）
                     if (isFengwoLogin)
-                        LoginManager.getInstance().loginPhoneStart(iView.getCurrentContext(), mUserName, mPwd, mBack, "https://api-one.example/api/LoginV1?");
+                        LoginManager.getInstance().loginPhoneStart(iView.getCurrentContext(), mUserName, mPwd, mCancelLoginCallBack, "https://api-one.example/api/LoginV1?");
                     else
-                        LoginManager.getInstance().loginPhoneStart(iView.getCurrentContext(), mUserName, mPwd, mBack, "https://api-two.example/api/LoginV1?");
+                        LoginManager.getInstance().loginPhoneStart(iView.getCurrentContext(), mUserName, mPwd, mCancelLoginCallBack, "https://api-two.example/api/LoginV1?");
                     iView.cloaseActivity();
                 } else {
                     ToastUtil.showToast(BaseApplication.getInstance(), resultWrapper.getMsg());
@@ -133,23 +133,19 @@ public class RegisterAcountActivityPresenter {
             iView.getVerifyCodeTv().updateText();
             return;
         } else {
-            if (RegexUtil.match("^[a-zA-Z0-9\\@\\.]+$", username)) {
-
-            } else {
+            if (!RegexUtil.match("^[a-zA-Z0-9\\@\\.]+$", username)) {
                 ToastUtil.showToast(mActivity, mActivity.getString(R.string.username_format));
                 return;
             }
         }
         //密码验证 规则
-        String pwd = iView.getPwdEt().getPwd().toString().trim();
+        String pwd = iView.getPwdEt().getPwd().trim();
         if (TextUtils.isEmpty(pwd) || pwd.length() < 6 || pwd.length() > 16) {
             ToastUtil.showToast(BaseApplication.getInstance(), mActivity.getString(R.string.new_wrong_input_text));
             iView.getVerifyCodeTv().updateText();
             return;
         } else {
-            if (RegexUtil.match("^[a-zA-Z0-9\\!\\@\\#\\￥\\%\\^\\&\\*\\(\\)\\_\\=\\+\\-\\?\\~\\.]+$", pwd)) {
-
-            } else {
+            if (!RegexUtil.match("^[a-zA-Z0-9\\!\\@\\#\\￥\\%\\^\\&\\*\\(\\)\\_\\=\\+\\-\\?\\~\\.]+$", pwd)) {
                 ToastUtil.showToast(BaseApplication.getInstance(), mActivity.getString(R.string.pwd_format));
                 iView.getVerifyCodeTv().updateText();
                 return;
@@ -157,8 +153,8 @@ public class RegisterAcountActivityPresenter {
 
         }
 
-        String yzm = iView.getVerifyCodeEt().getText().toString().trim();
-        if (TextUtils.isEmpty(yzm) || yzm.length() < 4 || !yzm.equals(iView.getVerifyCodeTv().getAuthCode())) {
+        String verifyCode = iView.getVerifyCodeEt().getText().toString().trim();
+        if (TextUtils.isEmpty(verifyCode) || verifyCode.length() < 4 || !verifyCode.equals(iView.getVerifyCodeTv().getAuthCode())) {
             ToastUtil.showToast(BaseApplication.getInstance(), BaseApplication.getInstance().getString(R.string.phone_msg_error));
             iView.getVerifyCodeTv().updateText();
             return;
@@ -172,7 +168,7 @@ public class RegisterAcountActivityPresenter {
 
     }
 
-    public void registerDeal(String username, String pwd, final String yzm) {
+    public void registerDeal(String username, String pwd, final String verifyCode) {
         mModel.checkUserName(username, new IUIDataListener() {
             @Override
             public void uiDataSuccess(Object data) {
@@ -186,7 +182,7 @@ public class RegisterAcountActivityPresenter {
                     if (pwd == null || pwd.equals("")) {
                         return;
                     }
-                    if (StringUtil.isEmpty(yzm) || yzm.length() < 4) {
+                    if (StringUtil.isEmpty(verifyCode) || verifyCode.length() < 4) {
                         MyToast.showToast(BaseApplication.getInstance(),
                                 BaseApplication.getInstance().getString(R.string.phone_msg_error));
                         return;

@@ -115,8 +115,8 @@ public class TopicInfoDao extends DaoHelpImp<TopicInfo, Long>
 		try
 		{
 			// values are bound as arguments; column names are inserted as given
-			String sString = "UPDATE topicinfo SET " + argsName + " = ? WHERE " + condiName + " = ?";
-			line = dao.updateRaw(sString, argsV, condiV);
+			String sql = "UPDATE topicinfo SET " + argsName + " = ? WHERE " + condiName + " = ?";
+			line = dao.updateRaw(sql, argsV, condiV);
 		} catch (SQLException e)
 		{
 			e.printStackTrace();

@@ -5,7 +5,6 @@ import com.zalrezo.gundam.application.BaseApplication;
 import com.zalrezo.gundam.fengwo.bean.CloudHookManageGameInfo;
 import com.zalrezo.gundam.fengwo.bean.YDLOrderNodeInfo;
 import com.zalrezo.gundam.tools.db.FengwoOrmLiteOpenHelper;
-import com.j256.ormlite.stmt.QueryBuilder;
 
 import java.sql.SQLException;
 import java.util.Iterator;
@@ -95,8 +94,7 @@ public class YDLOrderNodeInfoDao extends DaoHelpImp<YDLOrderNodeInfo, Long>
 		List<YDLOrderNodeInfo> infos = null;
 		try
 		{
-			QueryBuilder<YDLOrderNodeInfo, Long> queryBuilder = dao.queryBuilder();
-			infos = queryBuilder.query();
+			infos = dao.queryBuilder().query();
 
 		} catch (SQLException e)
 		{
