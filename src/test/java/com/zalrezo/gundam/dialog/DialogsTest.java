@@ -170,7 +170,7 @@ public class DialogsTest {
         assertFalse(dialog.isShowing());
         Intent service = shadowOf(activity).getNextStartedService();
         assertEquals(ScriptService.class.getName(), service.getComponent().getClassName());
-        assertEquals(2, service.getIntExtra(ScriptService.KEY_TYPE, 0));
+        assertEquals(ScriptService.TYPE_STOP_SCRIPT, service.getIntExtra(ScriptService.KEY_TYPE, 0));
         Robolectric.buildService(ScriptService.class, service).create().startCommand(0, 1);
         assertFalse("command 2 stops the running script", ScriptManager.getInstance().isRunning());
         Intent pay = shadowOf(activity).getNextStartedActivity();

@@ -168,7 +168,7 @@ public class WXPayEntryActivityTest {
         assertEquals(View.GONE, screen.findViewById(R.id.pay_loading).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         assertEquals("a finished page stops the timer", url, web(screen).getLastLoadedUrl());
-        client.onReceivedError(webView, -2, "net::ERR_NAME_NOT_RESOLVED", url);
+        client.onReceivedError(webView, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", url);
         client.onPageFinished(webView, url);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.pay_failed).getVisibility());
 

@@ -174,9 +174,9 @@ public final class BackendStandIn {
         }
         users.clear();
         userSeq = 0;
-        Map<String, Object> su = get(seed, "user");
-        User u = addUser(num(su.get("UserID")), (String) su.get("UserName"), md5((String) su.get("Password")));
-        u.duration = (String) su.get("DurationCardTimes");
+        Map<String, Object> seedUser = get(seed, "user");
+        User u = addUser(num(seedUser.get("UserID")), (String) seedUser.get("UserName"), md5((String) seedUser.get("Password")));
+        u.duration = (String) seedUser.get("DurationCardTimes");
         List<Map<String, Object>> groups = list("vouchers");
         for (int i = 0; u.vouchers.size() < groups.stream().mapToLong(g -> num(g.get("Count"))).sum(); i++) {
             for (Map<String, Object> g : groups) {

@@ -141,25 +141,25 @@ public class DeviceStandIn {
             return;
         }
         messages.add(text);
-        JsonObject o;
+        JsonObject message;
         try {
-            o = JsonParser.parseString(text).getAsJsonObject();
+            message = JsonParser.parseString(text).getAsJsonObject();
         } catch (RuntimeException e) {
             return;
         }
-        int type = o.has("type") ? o.get("type").getAsInt() : -1;
-        int status = o.has("status") ? o.get("status").getAsInt() : -1;
+        int type = message.has("type") ? message.get("type").getAsInt() : -1;
+        int status = message.has("status") ? message.get("status").getAsInt() : -1;
         if (type == 6 && status == 2) {
             conn.sendText("{\"type\":6,\"status\":1}");
         } else if (type == 31) {
             // The helper's answer echoes the request's Base64 text.
-            JsonObject r = new JsonObject();
-            r.addProperty("type", 32);
-            r.addProperty("status", 0);
-            if (o.has("msg")) {
-                r.add("msg", o.get("msg"));
+            JsonObject reply = new JsonObject();
+            reply.addProperty("type", 32);
+            reply.addProperty("status", 0);
+            if (message.has("msg")) {
+                reply.add("msg", message.get("msg"));
             }
-            conn.sendText(r.toString());
+            conn.sendText(reply.toString());
         }
     }
 

@@ -63,7 +63,7 @@ public class MainHeaderGridviewAdapterTest {
             grids[page] = new GridView(activity);
             grids[page].setNumColumns(4);
             grids[page].setAdapter(adapter);
-            root.addView(grids[page], new LinearLayout.LayoutParams(-1, 0, 1));
+            root.addView(grids[page], new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         }
         activity.setContentView(root);
         settle(0);

@@ -52,43 +52,43 @@ public class MyGameVoucherActivityTest {
         backend = backend();
     }
 
-    private static ListPageView list(MyGameVoucherActivity a) {
-        return a.findViewById(R.id.listPageView);
+    private static ListPageView list(MyGameVoucherActivity screen) {
+        return screen.findViewById(R.id.listPageView);
     }
 
-    private static int count(MyGameVoucherActivity a) {
-        return list(a).getAdapter().getItemCount();
+    private static int count(MyGameVoucherActivity screen) {
+        return list(screen).getAdapter().getItemCount();
     }
 
-    private static boolean shown(MyGameVoucherActivity a, int id) {
-        return a.findViewById(id).getVisibility() == View.VISIBLE;
+    private static boolean shown(MyGameVoucherActivity screen, int id) {
+        return screen.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
     /** The rows as shown, {status index, end time}, checked to be in the presenter's order: status ascending, then the later end first. */
     @SuppressWarnings("unchecked")
-    private static List<String[]> rows(MyGameVoucherActivity a) {
-        List<String> states = Arrays.asList(a.getResources().getStringArray(R.array.voucher_status));
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list(a).getAdapter();
+    private static List<String[]> rows(MyGameVoucherActivity screen) {
+        List<String> states = Arrays.asList(screen.getResources().getStringArray(R.array.voucher_status));
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list(screen).getAdapter();
         List<String[]> rows = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list(a), 0);
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list(screen), 0);
             adapter.bindViewHolder(holder, i);
             TextView status = holder.itemView.findViewById(R.id.item_voucher_status);
             TextView time = holder.itemView.findViewById(R.id.item_voucher_time);
-            String[] r = {String.valueOf(states.indexOf(status.getText().toString())), time.getText().toString()};
+            String[] row = {String.valueOf(states.indexOf(status.getText().toString())), time.getText().toString()};
             if (i > 0) {
-                String[] p = rows.get(i - 1);
-                int byStatus = p[0].compareTo(r[0]);
-                assertTrue("row " + i, byStatus < 0 || byStatus == 0 && p[1].compareTo(r[1]) >= 0);
+                String[] previous = rows.get(i - 1);
+                int byStatus = previous[0].compareTo(row[0]);
+                assertTrue("row " + i, byStatus < 0 || byStatus == 0 && previous[1].compareTo(row[1]) >= 0);
             }
-            rows.add(r);
+            rows.add(row);
         }
         return rows;
     }
 
     /** Drags the list back up and then down to its end, as a finger would. */
-    private static void scrollToEnd(MyGameVoucherActivity a) {
-        ListPageView list = list(a);
+    private static void scrollToEnd(MyGameVoucherActivity screen) {
+        ListPageView list = list(screen);
         int spec = View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY);
         list.measure(spec, spec);
         list.layout(0, 0, 800, 800);
@@ -122,42 +122,42 @@ public class MyGameVoucherActivityTest {
     public void showsTheVouchersInThePresenterOrderAcrossPagesAndRecoversFromServerErrors() {
         login();
         backend.setDown(true);
-        MyGameVoucherActivity a = Robolectric.buildActivity(MyGameVoucherActivity.class).setup().get();
-        until("failed state", () -> shown(a, R.id.loadstates_failed_layout));
-        assertFalse(shown(a, R.id.listPageView));
+        MyGameVoucherActivity screen = Robolectric.buildActivity(MyGameVoucherActivity.class).setup().get();
+        until("failed state", () -> shown(screen, R.id.loadstates_failed_layout));
+        assertFalse(shown(screen, R.id.listPageView));
         backend.setDown(false);
-        a.findViewById(R.id.loadstates_failed_layout).performClick();
-        assertTrue(shown(a, R.id.loadstates_loading_layout));
-        until("page 1", () -> count(a) == 20 && shown(a, R.id.listPageView));
-        assertFalse(shown(a, R.id.loadstates_failed_layout));
-        rows(a);
+        screen.findViewById(R.id.loadstates_failed_layout).performClick();
+        assertTrue(shown(screen, R.id.loadstates_loading_layout));
+        until("page 1", () -> count(screen) == 20 && shown(screen, R.id.listPageView));
+        assertFalse(shown(screen, R.id.loadstates_failed_layout));
+        rows(screen);
 
         // A failed next page keeps the rows and says so; the next drag asks again, a second one while it loads does not.
         backend.setDown(true);
-        scrollToEnd(a);
-        until("load-more toast", () -> a.getString(R.string.load_more_failed).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(20, count(a));
+        scrollToEnd(screen);
+        until("load-more toast", () -> screen.getString(R.string.load_more_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(20, count(screen));
         backend.setDown(false);
-        scrollToEnd(a);
-        scrollToEnd(a);
-        until("page 2", () -> count(a) == 40);
-        rows(a);
-        scrollToEnd(a);
-        until("page 3", () -> count(a) == 45);
-        assertEquals(3, rows(a).stream().map(r -> r[0]).distinct().filter(s -> !s.equals("-1")).count());
+        scrollToEnd(screen);
+        scrollToEnd(screen);
+        until("page 2", () -> count(screen) == 40);
+        rows(screen);
+        scrollToEnd(screen);
+        until("page 3", () -> count(screen) == 45);
+        assertEquals(3, rows(screen).stream().map(r -> r[0]).distinct().filter(s -> !s.equals("-1")).count());
         // After the last page the list end asks for nothing more.
-        scrollToEnd(a);
+        scrollToEnd(screen);
         settle(500);
         assertEquals(Arrays.asList("1", "1", "2", "2", "3"), pagesAsked());
 
         // A presenter's load after its last page asks for page 1 again, which replaces the rows.
         backend.clearRequests();
-        MyGameVoucherPresenter presenter = new MyGameVoucherPresenter(a);
+        MyGameVoucherPresenter presenter = new MyGameVoucherPresenter(screen);
         int[] expected = {20, 40, 45, 20};
         for (int i = 0; i < expected.length; i++) {
             int asked = i + 1, rowCount = expected[i];
             presenter.load();
-            until("load " + asked, () -> pagesAsked().size() == asked && count(a) == rowCount);
+            until("load " + asked, () -> pagesAsked().size() == asked && count(screen) == rowCount);
         }
         assertEquals(Arrays.asList("1", "2", "3", "1"), pagesAsked());
     }
@@ -165,8 +165,8 @@ public class MyGameVoucherActivityTest {
     @Test
     public void receivingAVoucherAddsItToTheUsersList() {
         RegisterAcountActivityTest.register("voucher.fan", "pass1234");
-        MyGameVoucherActivity a = Robolectric.buildActivity(MyGameVoucherActivity.class).setup().get();
-        until("empty state", () -> shown(a, R.id.loadstates_empty_view));
+        MyGameVoucherActivity screen = Robolectric.buildActivity(MyGameVoucherActivity.class).setup().get();
+        until("empty state", () -> shown(screen, R.id.loadstates_empty_view));
 
         GameVoucherRequestInfo info = new GameVoucherRequestInfo();
         info.UserID = LoginManager.getInstance().getUid();
@@ -175,9 +175,9 @@ public class MyGameVoucherActivityTest {
         assertEquals(3, ((VoucherListInfo[]) games.getData().getRdata()).length);
         assertEquals(1, reply(l -> new GameVoucherReceiveModel().loadData(l, info)).getCode());
 
-        a.findViewById(R.id.loadstates_empty_view).performClick();
-        until("received vouchers", () -> count(a) == 3);
-        assertTrue(rows(a).stream().allMatch(r -> r[0].equals("0")));
+        screen.findViewById(R.id.loadstates_empty_view).performClick();
+        until("received vouchers", () -> count(screen) == 3);
+        assertTrue(rows(screen).stream().allMatch(r -> r[0].equals("0")));
 
         assertEquals("已经领取过了", reply(l -> new GameVoucherReceiveModel().loadData(l, info)).getMsg());
         assertEquals(1, reply(l -> new GameVoucherDownloadedModel().loadData(l, info)).getCode());

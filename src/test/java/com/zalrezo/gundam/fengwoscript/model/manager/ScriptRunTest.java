@@ -55,7 +55,7 @@ public class ScriptRunTest {
     private static final String RUN = "/api/ScriptRunTJV4";
 
     private Application app;
-    private final CurrOpenAppManager coam = CurrOpenAppManager.getInstance();
+    private final CurrOpenAppManager openAppManager = CurrOpenAppManager.getInstance();
     private final HeartAndPermManager perm = HeartAndPermManager.getInstance();
     private SZScriptInfo script;
 
@@ -71,7 +71,7 @@ public class ScriptRunTest {
 
     @After
     public void tearDown() {
-        coam.onDestory();
+        openAppManager.onDestory();
         VIPdownDialog.dismissDialog();
     }
 
@@ -88,9 +88,9 @@ public class ScriptRunTest {
         assertEquals("启动脚本", toggle(view).getText().toString());
         assertEquals(game, shadowOf(app).getNextStartedActivity().getComponent());
         assertFalse(ShadowDialog.getLatestDialog() instanceof ScriptFuncDialog);
-        assertTrue(coam.getmScriptGameInfo().SportYGJ);
-        assertFalse(coam.getmScriptGameInfo().SportXBY);
-        assertEquals(101, coam.getTopId());
+        assertTrue(openAppManager.getmScriptGameInfo().SportYGJ);
+        assertFalse(openAppManager.getmScriptGameInfo().SportXBY);
+        assertEquals(101, openAppManager.getTopId());
 
         // A second launch (registers once) replaces the float window and shows the function dialog.
         ScriptRunView second = openGame(1002);
@@ -100,7 +100,7 @@ public class ScriptRunTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(EventBus.getDefault().isRegistered(perm));
 
-        coam.onDestory();
+        openAppManager.onDestory();
         assertNull("no float window is left", floatView());
         assertFalse(EventBus.getDefault().isRegistered(perm));
         assertFalse(EventBus.getDefault().isRegistered(second));
@@ -109,22 +109,22 @@ public class ScriptRunTest {
 
     @Test
     public void pxkjSkipAndStoredState() {
-        coam.executeForPXKJ(app, GunDamMainActivity.class, 1003);
-        assertEquals(CurrOpenAppManager.FLOAT_TYPE_VA, coam.getCurrFloatType());
+        openAppManager.executeForPXKJ(app, GunDamMainActivity.class, 1003);
+        assertEquals(CurrOpenAppManager.FLOAT_TYPE_VA, openAppManager.getCurrFloatType());
         assertTrue(floatView().isAttachedToWindow());
         assertTrue(ShadowDialog.getLatestDialog() instanceof ScriptFuncDialog);
 
-        coam.executeForSkip(app, ScriptRunTest.class, 1004, GAME_PKG);
-        assertEquals(CurrOpenAppManager.FLOAT_TYPE_SKIP, coam.getCurrFloatType());
-        assertEquals(1004, coam.where());
+        openAppManager.executeForSkip(app, ScriptRunTest.class, 1004, GAME_PKG);
+        assertEquals(CurrOpenAppManager.FLOAT_TYPE_SKIP, openAppManager.getCurrFloatType());
+        assertEquals(1004, openAppManager.where());
         assertTrue(floatView().isAttachedToWindow());
 
-        coam.setScriptInfo(script);
+        openAppManager.setScriptInfo(script);
         assertTrue(app.getSharedPreferences("cloudHookScriptInfoFile", Context.MODE_PRIVATE)
                 .getString("cloudHookScriptInfoNode", "").contains("\"ScriptID\":501"));
-        assertEquals(501, coam.getScriptId());
+        assertEquals(501, openAppManager.getScriptId());
 
-        coam.homeResut();
+        openAppManager.homeResut();
         assertEquals(ScriptRunTest.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -211,7 +211,7 @@ public class ScriptRunTest {
         topic.TopicName = "天空之城";
         topic.Package2 = GAME_PKG;
         topic.SportYGJ = true;
-        coam.executeForFW(app, topic, script, GunDamMainActivity.class, where);
+        openAppManager.executeForFW(app, topic, script, GunDamMainActivity.class, where);
         return floatView();
     }
 

@@ -51,12 +51,12 @@ public class RegisterAcountActivityTest {
     }
 
     /** Fills the register form as a user would and taps register. */
-    private static void submit(RegisterAcountActivity a, String name, String pwd, String code, boolean agree) {
-        a.getUserNameEt().setText(name);
-        a.getPwdEt().setText(pwd);
-        a.getVerifyCodeEt().setText(code);
-        a.getRegisterAgreeCkb().setChecked(agree);
-        a.findViewById(R.id.register_btn).performClick();
+    private static void submit(RegisterAcountActivity screen, String name, String pwd, String code, boolean agree) {
+        screen.getUserNameEt().setText(name);
+        screen.getPwdEt().setText(pwd);
+        screen.getVerifyCodeEt().setText(code);
+        screen.getRegisterAgreeCkb().setChecked(agree);
+        screen.findViewById(R.id.register_btn).performClick();
     }
 
     /**
@@ -68,18 +68,18 @@ public class RegisterAcountActivityTest {
         login.findViewById(R.id.login_register_tv).performClick();
         Intent opened = shadowOf(login).getNextStartedActivity();
         assertEquals(RegisterAcountActivity.class.getName(), opened.getComponent().getClassName());
-        RegisterAcountActivity a = Robolectric.buildActivity(RegisterAcountActivity.class, opened).setup().get();
-        submit(a, name, pwd, a.getVerifyCodeTv().getAuthCode(), true);
-        until(name + " logged in", () -> a.isFinishing() && login.isFinishing() && name.equals(LoginManager.getInstance().getUserName()));
+        RegisterAcountActivity screen = Robolectric.buildActivity(RegisterAcountActivity.class, opened).setup().get();
+        submit(screen, name, pwd, screen.getVerifyCodeTv().getAuthCode(), true);
+        until(name + " logged in", () -> screen.isFinishing() && login.isFinishing() && name.equals(LoginManager.getInstance().getUserName()));
     }
 
     /** Logs the seed user in from the phone-login screen. */
     private static LoginPhoneActivity login(String pwd) {
-        LoginPhoneActivity a = Robolectric.buildActivity(LoginPhoneActivity.class).setup().get();
-        ((EditText) a.findViewById(R.id.login_phone_et)).setText(USER);
-        ((EditText) a.findViewById(R.id.login_pwd_et)).setText(pwd);
-        a.findViewById(R.id.login_btn).performClick();
-        return a;
+        LoginPhoneActivity screen = Robolectric.buildActivity(LoginPhoneActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.login_phone_et)).setText(USER);
+        ((EditText) screen.findViewById(R.id.login_pwd_et)).setText(pwd);
+        screen.findViewById(R.id.login_btn).performClick();
+        return screen;
     }
 
     @Test
@@ -101,34 +101,34 @@ public class RegisterAcountActivityTest {
 
     @Test
     public void eachFormCheckToastsItsOwnMessageAndATakenNameTheServersOne() {
-        RegisterAcountActivity a = Robolectric.buildActivity(RegisterAcountActivity.class).setup().get();
-        String good = a.getVerifyCodeTv().getAuthCode();
+        RegisterAcountActivity screen = Robolectric.buildActivity(RegisterAcountActivity.class).setup().get();
+        String good = screen.getVerifyCodeTv().getAuthCode();
         String[][] cases = {
-                {"", "pass1234", good, a.getString(R.string.please_input_username)},
-                {"bad name", "pass1234", good, a.getString(R.string.username_format)},
-                {"player02", "12345", good, a.getString(R.string.new_wrong_input_text)},
-                {"player02", "pass word", good, a.getString(R.string.pwd_format)},
-                {"player02", "pass1234", "12", a.getString(R.string.phone_msg_error)},
-                {"player02", "pass1234", "abcd", a.getString(R.string.phone_msg_error)},
+                {"", "pass1234", good, screen.getString(R.string.please_input_username)},
+                {"bad name", "pass1234", good, screen.getString(R.string.username_format)},
+                {"player02", "12345", good, screen.getString(R.string.new_wrong_input_text)},
+                {"player02", "pass word", good, screen.getString(R.string.pwd_format)},
+                {"player02", "pass1234", "12", screen.getString(R.string.phone_msg_error)},
+                {"player02", "pass1234", "abcd", screen.getString(R.string.phone_msg_error)},
         };
         for (String[] c : cases) {
             ShadowToast.reset();
-            submit(a, c[0], c[1], c[2], true);
+            submit(screen, c[0], c[1], c[2], true);
             assertEquals(c[0] + "/" + c[1], c[3], ShadowToast.getTextOfLatestToast());
         }
-        submit(a, "player02", "pass1234", a.getVerifyCodeTv().getAuthCode(), false);
+        submit(screen, "player02", "pass1234", screen.getVerifyCodeTv().getAuthCode(), false);
         assertEquals("您尚未同意《用户协议》，请在阅读并同意后进行注册", ShadowToast.getTextOfLatestToast());
         settle(500);
         assertTrue(BackendStandIn.get().requests().isEmpty());
 
-        submit(a, "GUNDAM01", "whatever1", a.getVerifyCodeTv().getAuthCode(), true);
+        submit(screen, "GUNDAM01", "whatever1", screen.getVerifyCodeTv().getAuthCode(), true);
         untilToast("该用户名已被注册");
-        assertFalse(a.isFinishing());
+        assertFalse(screen.isFinishing());
         assertFalse(LoginManager.getInstance().isLogin());
         assertTrue(requests("/api/LoginV1").isEmpty());
 
         // The server's name check: a taken name toasts the server's message, a free one nothing.
-        RegisterAcountActivityPresenter presenter = new RegisterAcountActivityPresenter(a, a);
+        RegisterAcountActivityPresenter presenter = new RegisterAcountActivityPresenter(screen, screen);
         ShadowToast.reset();
         presenter.registerDeal("gundam01", "whatever1", "1234");
         untilToast("该用户名已被注册");
@@ -140,7 +140,7 @@ public class RegisterAcountActivityTest {
 
         // A login elsewhere closes the screen.
         EventBus.getDefault().post(new VipEvent.VipViewRefreshEvent());
-        assertTrue(a.isFinishing());
+        assertTrue(screen.isFinishing());
     }
 
     @Test
